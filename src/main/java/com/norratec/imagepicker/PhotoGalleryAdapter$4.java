@@ -1,0 +1,11 @@
+package com.norratec.imagepicker;
+
+import android.view.View;
+
+class PhotoGalleryAdapter$4 implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        // Throwing null raises a NullPointerException on every call.
+        throw null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.syrelor.photo.editor.face;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Action 0 reloads home data and needs a ToonHomeActivity; any other value starts home and needs a
+ * ToonLauncherActivity, or the cast throws.
+ */
+public final class ActivityActionRunnable implements Runnable {
+    public final int action;
+    public final AppCompatActivity activity;
+
+    public ActivityActionRunnable(AppCompatActivity appCompatActivity, int actionVersion) {
+        this.action = actionVersion;
+        this.activity = appCompatActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        AppCompatActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                ToonHomeActivity.reloadData((ToonHomeActivity) activity);
+                return;
+            default:
+                ToonLauncherActivity.startHome((ToonLauncherActivity) activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.syrelor.photo.editor.face.billing;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+public class BillingClientLifecycle_LifecycleAdapter implements GeneratedAdapter {
+    public final BillingClientLifecycle target;
+
+    public BillingClientLifecycle_LifecycleAdapter(BillingClientLifecycle billingClientLifecycle) {
+        this.target = billingClientLifecycle;
+    }
+
+    /**
+     * When z is set, this is the any-event pass, and this observer has none, so it returns. When a
+     * logger is given, approveCall lets each named method run at most once per event.
+     */
+    @Override
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
+        boolean z2 = methodCallsLogger != null;
+        if (z) {
+            return;
+        }
+        Lifecycle.Event event2 = Lifecycle.Event.ON_CREATE;
+        BillingClientLifecycle billingClientLifecycle = this.target;
+        if (event == event2) {
+            if (!z2 || methodCallsLogger.approveCall("create", 1)) {
+                billingClientLifecycle.create();
+            }
+        } else if (event == Lifecycle.Event.ON_DESTROY && (!z2 || methodCallsLogger.approveCall("onDestory", 1))) {
+            billingClientLifecycle.onDestory();
+        }
+    }
+}
