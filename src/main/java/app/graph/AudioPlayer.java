@@ -120,7 +120,7 @@ public class AudioPlayer {
         outputBuffer.clear();
 
         // 将PCM音频数据写入AudioTrack进行播放
-        audioTrack.write(chunk, bufferInfo.offset, bufferInfo.offset + bufferInfo.size);
+        audioTrack.write(chunk, 0, bufferInfo.size);
       }
       // Each output buffer is released even when it is empty, so the codec can reuse it.
       decoder.releaseOutputBuffer(outputBufferId, false);

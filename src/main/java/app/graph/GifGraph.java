@@ -88,10 +88,10 @@ public class GifGraph extends GraphElement {
             currentFrame =frameCount-1;
         }
         else {
-            // Milliseconds per frame use integer division, so gifDuration must be at least
-            // frameCount or the divisor is 0. For example, 1000 ms and 10 frames with 2350 ms
-            // elapsed give (350 / 100) = frame 3.
-            currentFrame =(int)(((mm-beginTime)% gifDuration)/(gifDuration/frameCount));
+            // The offset in the cycle is scaled to frameCount, so the index stays below
+            // frameCount. For example, 1000 ms and 10 frames with 2350 ms elapsed give
+            // (350 * 10 / 1000) = frame 3.
+            currentFrame =(int)(((mm-beginTime)% gifDuration)*frameCount/gifDuration);
         }
         // The texture is rebuilt only when the frame changes. The old texture is deleted first,
         // and the bitmap is freed once uploaded.

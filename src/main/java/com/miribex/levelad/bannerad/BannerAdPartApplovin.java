@@ -75,6 +75,11 @@ public class BannerAdPartApplovin extends NorraTecBannerAd {
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                 Log.v(logTag, "onAdLoadFailed");
+                // Like a load, only a failure before the first load is reported, so the manager
+                // goes on to the next ad; failures of auto refresh are not.
+                if (!hasLoaded && loadListener != null) {
+                    loadListener.loadFailed(BannerAdPartApplovin.this, 0);
+                }
             }
 
             @Override

@@ -44,7 +44,7 @@ public class NativeAdPartApplovin extends INativeAd {
 
     @Override
     public void setOnIntAdLoadListener(onIntAdLoadListener loadListener) {
-
+        this.loadListener = loadListener;
     }
 
     @Override
@@ -74,6 +74,11 @@ public class NativeAdPartApplovin extends INativeAd {
     @Override
     public void loadAd(Context mContext, final onIntAdLoadListener loadListener) {
         this.mContext=mContext;
+        // The outcome flags belong to this load, so its timeout is not silenced by an earlier one.
+        setLoadSuccess(false);
+        setLoadFailed(false);
+        // Kept for the load timeout, which reports to it when no result came.
+        setOnIntAdLoadListener(loadListener);
         // Each load creates a new loader, which replaces the previous loader and its listeners.
         nativeAdLoader = new MaxNativeAdLoader(adUnitId, mContext);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
@@ -83,6 +88,8 @@ public class NativeAdPartApplovin extends INativeAd {
                 // The ad is stored before the listener is notified, so the listener can call
                 // getAdInfo or showAd at once.
                 setLoadedNativeAd(ad);
+                // Marks the result so the load timeout does not report a failure after it.
+                setLoadSuccess(true);
                 if (loadListener != null) {
                     loadListener.loadSuccess(NativeAdPartApplovin.this);
                 }
@@ -91,6 +98,7 @@ public class NativeAdPartApplovin extends INativeAd {
             @Override
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
                 super.onNativeAdLoadFailed(adUnitId, error);
+                setLoadFailed(true);
                 if (loadListener != null) {
                     // Failures are always reported with code 0, and the MaxError details are not
                     // passed on.

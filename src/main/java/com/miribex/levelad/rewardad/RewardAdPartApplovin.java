@@ -54,6 +54,9 @@ public class RewardAdPartApplovin extends NorraTecRewardAd{
 
     @Override
     public void loadAd(Activity context, OnRewardAdLoadListener loadListener) {
+        // The outcome flags belong to this load, so its timeout is not silenced by an earlier one.
+        setLoadSuccess(false);
+        setLoadFailed(false);
         setOnRewardAdLoadListener(loadListener);
         // getInstance returns the rewarded instance for this unit id. The setListener call below
         // replaces any listener an earlier load attached.
@@ -64,6 +67,9 @@ public class RewardAdPartApplovin extends NorraTecRewardAd{
             public void onAdLoaded(@NonNull MaxAd ad) {
                 // loadedMaxAd is assigned only here. A later failure does not clear it.
                 loadedMaxAd = ad;
+                // Marks the result, as the AdMob part does, so the load timeout does not report
+                // a failure after it.
+                setLoadSuccess(true);
                 if (loadListener != null) {
                     loadListener.loadSuccess();
                 }
@@ -71,6 +77,7 @@ public class RewardAdPartApplovin extends NorraTecRewardAd{
 
             @Override
             public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {
+                setLoadFailed(true);
                 if (loadListener != null) {
                     loadListener.loadFailed();
                 }

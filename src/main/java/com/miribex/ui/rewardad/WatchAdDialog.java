@@ -64,7 +64,7 @@ public class WatchAdDialog extends ConstraintLayout {
                     }
 
                     @Override
-                    public void onAdClose() {
+                    public void onAdColse() {
                         // Loading of the next ad starts as soon as one is closed, with no load
                         // listener, before the dialog listener is told.
                         rewardAdManager.load(adActivity,null);

@@ -146,13 +146,19 @@ public class AIProcessActivity extends AppCompatActivity {
     }
 
     private void onProcessFailed(AiImageQueueTask task) {
-        runOnUiThread(new androidx.browser.trusted.c(20, this, task));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() { invokeFailedTask(AIProcessActivity.this, task); }
+        });
     }
 
     public static void invokeOnProcessFailed(AIProcessActivity activity, AiImageQueueTask task) { activity.onProcessFailed(task); }
 
     private void onProcessSucceed(Bitmap bitmap) {
-        runOnUiThread(new androidx.browser.trusted.c(19, this, bitmap));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() { invokeSucceedTask(AIProcessActivity.this, bitmap); }
+        });
     }
 
     public static void invokeOnProcessSucceed(AIProcessActivity activity, Bitmap bitmap) { activity.onProcessSucceed(bitmap); }

@@ -136,7 +136,8 @@ public class HomeSettingActivity extends FragmentActivityTemplate {
 
     /**
      * Hidden switch on ly_ad_debug. The first click sets the count to 1, each click within 1000 ms
-     * of the previous one adds one, and a slower click resets it to 0. Example: clicks 1 to 10 in
+     * of the previous one adds one, and a slower click resets it to 0 and times the next click
+     * from itself. Example: clicks 1 to 10 in
      * quick succession reach 10, and click 11 turns on toasts for all four ad managers. Once the
      * count reaches 10 it is never lowered, so every later click repeats this.
      */
@@ -162,6 +163,7 @@ public class HomeSettingActivity extends FragmentActivityTemplate {
                     lastClickTime = cur;
                     clickCount = 1;
                 }
+                lastClickTime = cur;
             }
         }
     }

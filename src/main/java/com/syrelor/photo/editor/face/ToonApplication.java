@@ -70,7 +70,7 @@ public class ToonApplication extends Application {
 
         //Flurry
         try {
-            FlurryPerformance monitorMode = FlurryPerformance.ALL;
+            int monitorMode = FlurryPerformance.ALL;
             new FlurryAgent.Builder()
                     .withDataSaleOptOut(false) //CCPA - Do Not Sell My Personal Information
                     .withCaptureUncaughtExceptions(true)

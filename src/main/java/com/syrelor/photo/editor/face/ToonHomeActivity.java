@@ -121,6 +121,10 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
      * Rebuilds the pager and tabs from the manager's current list. Runs on create and after each
      * manager update.
      */
+    static void reloadData(ToonHomeActivity activity) {
+        activity.initData();
+    }
+
     private void initData() {
         mGroupToonBeanList = MaterialManager.getInstance(ToonHomeActivity.this).getMaterials();
         if (viewPager != null) {
@@ -303,9 +307,9 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
         // From API 33, image access uses READ_MEDIA_IMAGES instead of the storage permissions, so
         // the dispatcher path is chosen by SDK level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ToonHomeActivityPermissionsDispatcher.checkRealItemClick33WithCheck(this, groupName, toonBean);
+            ToonHomeActivityPermissionsDispatcher.checkRealItemClick33(this, groupName, toonBean);
         } else {
-            ToonHomeActivityPermissionsDispatcher.checkRealItemClick32WithCheck(this, groupName, toonBean);
+            ToonHomeActivityPermissionsDispatcher.checkRealItemClick32(this, groupName, toonBean);
         }
     }
 

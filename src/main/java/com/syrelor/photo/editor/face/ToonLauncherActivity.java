@@ -20,6 +20,10 @@ public class ToonLauncherActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private Runnable home = () -> goToHome();
 
+    static void startHome(ToonLauncherActivity activity) {
+        activity.goToHome();
+    }
+
     private void goToHome() {
         Intent intent = new Intent(this, ToonHomeActivity.class);
         startActivity(intent);

@@ -93,6 +93,14 @@ public class ToonListAdapter extends RecyclerView.Adapter {
             }
         }
 
+        static void onIconClick(MyViewHolder holder, View v) {
+            holder.handleIconClick(v);
+        }
+
+        static void onUseClick(MyViewHolder holder, View v) {
+            holder.handleUseClick(v);
+        }
+
         private void handleIconClick(View v) {
             onItemClick();
         }

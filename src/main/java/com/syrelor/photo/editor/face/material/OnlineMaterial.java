@@ -77,7 +77,8 @@ public class OnlineMaterial {
 
         URL url;
         try {
-            url= new URL(kMaterialUrl);
+            // The system property "material.url" points the fetch at another server, e.g. one on this machine.
+            url= new URL(System.getProperty("material.url", kMaterialUrl));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             if (callback != null) callback.onFailed(e);

@@ -1,0 +1,12 @@
+// Stand-in for com.applovin.mediation.MaxError of the AppLovin MAX SDK (not on the class path here).
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+
+    MaxAdWaterfallInfo getWaterfall();
+
+    String getAdLoadFailureInfo();
+}

@@ -1,0 +1,92 @@
+// Stand-in for com.google.android.gms.ads.nativead.NativeAd of the Google Mobile Ads SDK (not
+// served here): the assets of a placeholder native ad.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public class NativeAd {
+    private final String adUnitId;
+    private AdListener adListener;
+    private OnPaidEventListener paidEventListener;
+    private boolean impressed;
+    private boolean destroyed;
+
+    public NativeAd(String adUnitId, AdListener adListener) {
+        this.adUnitId = adUnitId;
+        this.adListener = adListener;
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+
+    public String getHeadline() {
+        return "Test Ad: AdMob native";
+    }
+
+    public String getBody() {
+        return "A placeholder native ad (" + adUnitId + ")";
+    }
+
+    public String getCallToAction() {
+        return "Open";
+    }
+
+    public String getAdvertiser() {
+        return "Ad stand-in";
+    }
+
+    public Image getIcon() {
+        return new Image() {
+            @Override
+            public Drawable getDrawable() {
+                return new ColorDrawable(Color.rgb(0xF2, 0x9D, 0x0C));
+            }
+        };
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo("AdMobStandInAdapter");
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        this.paidEventListener = listener;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        adListener = null;
+        paidEventListener = null;
+    }
+
+    void recordImpression() {
+        if (impressed || destroyed) {
+            return;
+        }
+        impressed = true;
+        if (adListener != null) {
+            adListener.onAdImpression();
+        }
+        if (paidEventListener != null) {
+            paidEventListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", 2000L));
+        }
+    }
+
+    void recordClick() {
+        if (!destroyed && adListener != null) {
+            adListener.onAdClicked();
+            adListener.onAdOpened();
+        }
+    }
+}
