@@ -21,12 +21,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.AIServer;
 import stubserver.MaterialServer;
 
 /**
  * The start: the manifest's launcher through the real ToonApplication to the home screen, which
  * shows material.json, then the online list from the material stand-in. The README's start
- * command runs this and it prints what the home screen shows.
+ * command runs this, with the AI stand-in up for the rest of the app, and it prints what the home
+ * screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -43,8 +45,10 @@ public class AppStartTest {
         // With the material server up, the next start fetches the online list and the home screen
         // shows it as it arrives.
         MaterialServer server = MaterialServer.start(0);
+        AIServer ai = AIServer.start(0);
         String url = System.getProperty("material.url");
         System.setProperty("material.url", server.url());
+        System.setProperty("aiimage.base.url", ai.url());
         try {
             HomeScreen.newProcess();
             home = launch();
@@ -53,7 +57,9 @@ public class AppStartTest {
             assertEquals(Arrays.asList("Cartoon", "Sketch", "Holiday"), HomeScreen.tabs(home));
         } finally {
             System.setProperty("material.url", url);
+            System.clearProperty("aiimage.base.url");
             server.stop();
+            ai.stop();
         }
     }
 
@@ -61,6 +67,7 @@ public class AppStartTest {
     private static ToonHomeActivity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof ToonApplication);
+        HomeScreen.startLifecycleProcess();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

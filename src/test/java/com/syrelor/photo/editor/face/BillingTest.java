@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
@@ -44,11 +41,7 @@ public class BillingTest {
 
     @Before
     public void unpaid() {
-        // Robolectric creates no manifest provider: lifecycle-process's initializer is started here
-        // unless the app start already did (then ProcessLifecycleOwner is past INITIALIZED).
-        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED) {
-            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        }
+        HomeScreen.startLifecycleProcess();
         BillingClient.testReset();
         ToonApplication.subscribeUserStateLive.setValue(false);
     }

@@ -10,11 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syrelor.photo.editor.face.material.MaterialCache;
 import com.syrelor.photo.editor.face.material.MaterialManager;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,6 +40,17 @@ final class HomeScreen {
                     f.set(null, null);
                 }
             }
+        }
+    }
+
+    /**
+     * Starts lifecycle-process's initializer, which the platform starts from the manifest before
+     * the app and Robolectric does not, so ProcessLifecycleOwner (and BillingClientLifecycle with
+     * it) moves. Once per test process: after that ProcessLifecycleOwner is past INITIALIZED.
+     */
+    static void startLifecycleProcess() {
+        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED) {
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         }
     }
 
