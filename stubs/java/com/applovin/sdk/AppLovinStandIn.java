@@ -1,20 +1,13 @@
 // Stand-in for the AppLovin MAX SDK, which is not put on the class path here: this class is the
 // stand-in's own control and helper, not part of that SDK's API. Every load answers on the main
 // looper with a plain placeholder ad, unless a test's own call has set another outcome for the ad
-// unit id.
+// unit id. The logic is the shared adstandin.AdStandIn (Outcome and OnClose are its types); this
+// class adds MAX's ads, no-fill error and placeholder colour.
 package com.applovin.sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
@@ -22,35 +15,30 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import adstandin.AdStandIn;
+
 import java.util.List;
-import java.util.Map;
 
-public final class AppLovinStandIn {
-    /** FILL: the ad loads; NO_FILL: the load fails (code 204); NO_ANSWER: the load never answers. */
-    public enum Outcome { FILL, NO_FILL, NO_ANSWER }
-
-    private static final Map<String, Outcome> outcomes = new HashMap<>();
-    private static final List<String> requests = new ArrayList<>();
+public final class AppLovinStandIn extends AdStandIn {
+    private static final AppLovinStandIn MAX = new AppLovinStandIn();
 
     private AppLovinStandIn() {
+        super(Color.rgb(0x0B, 0x8A, 0x5C));
     }
 
-    /** A test's own call: every later load of this ad unit id has this outcome. */
-    public static synchronized void setOutcome(String adUnitId, Outcome outcome) {
-        outcomes.put(adUnitId, outcome);
+    /** A test's own call: every later load of this ad unit id has this outcome (NO_FILL: code 204). */
+    public static void setOutcome(String adUnitId, Outcome outcome) {
+        MAX.putOutcome(adUnitId, outcome);
     }
 
     /** Forgets all outcomes (back to FILL) and the request log. */
-    public static synchronized void reset() {
-        outcomes.clear();
-        requests.clear();
+    public static void reset() {
+        MAX.forget();
     }
 
     /** The ad unit ids of all load requests so far, in order. */
-    public static synchronized List<String> requests() {
-        return new ArrayList<>(requests);
+    public static List<String> requests() {
+        return MAX.requestLog();
     }
 
     /**
@@ -58,23 +46,15 @@ public final class AppLovinStandIn {
      * onFail with a no-fill error for NO_FILL, nothing for NO_ANSWER.
      */
     public static void request(final String adUnitId, final MaxAdFormat format, final OnFill onFill, final OnFail onFail) {
-        final Outcome outcome;
-        synchronized (AppLovinStandIn.class) {
-            requests.add(adUnitId);
-            Outcome o = outcomes.get(adUnitId);
-            outcome = o == null ? Outcome.FILL : o;
-        }
-        if (outcome == Outcome.NO_ANSWER) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        MAX.answer(adUnitId, new Runnable() {
             @Override
             public void run() {
-                if (outcome == Outcome.FILL) {
-                    onFill.onFill(new Ad(adUnitId, format));
-                } else {
-                    onFail.onFail(new Error(204, "No Fill", adUnitId));
-                }
+                onFill.onFill(new Ad(adUnitId, format));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                onFail.onFail(new Error(204, "No Fill", adUnitId));
             }
         });
     }
@@ -89,61 +69,13 @@ public final class AppLovinStandIn {
 
     /** A plain coloured placeholder that says it is a test ad. */
     public static TextView placeholder(Context context, String text) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(0x0B, 0x8A, 0x5C));
-        return view;
+        return MAX.placeholderView(context, text);
     }
 
-    /**
-     * Shows a full-screen placeholder ad on the next turn of the main looper, as an SDK's own ad
-     * screen opens after the show call: a tap on the ad reports onClick; the "Close" button
-     * closes it as watched (onClose(true)); back closes it early (onClose(false)).
-     */
-    public static void showFullScreen(final Activity activity, final String text, final Runnable onShown,
-                                      final Runnable onClick, final OnClose onClose) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                openFullScreen(activity, text, onShown, onClick, onClose);
-            }
-        });
-    }
-
-    private static void openFullScreen(Activity activity, String text, final Runnable onShown,
-                                       final Runnable onClick, final OnClose onClose) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView ad = placeholder(activity, text);
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onClick.run();
-            }
-        });
-        root.addView(ad, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        Button close = new Button(activity);
-        close.setText("Close");
-        final boolean[] watched = {false};
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                watched[0] = true;
-                dialog.dismiss();
-            }
-        });
-        root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(d -> onClose.onClose(watched[0]));
-        dialog.show();
-        onShown.run();
-    }
-
-    public interface OnClose {
-        void onClose(boolean watched);
+    /** Shows a full-screen placeholder ad (see AdStandIn.openFullScreenLater). */
+    public static void showFullScreen(Activity activity, String text, Runnable onShown,
+                                      Runnable onClick, OnClose onClose) {
+        MAX.openFullScreenLater(activity, text, onShown, onClick, onClose);
     }
 
     private static final class Ad implements MaxAd {

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdView of the Google Mobile Ads SDK (not served here): a
-// banner view that loads a plain placeholder banner.
+// banner view that loads a plain placeholder banner (its listeners: the shared AdMobAdEvents).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,13 +8,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
+    private final AdMobAdEvents events = new AdMobAdEvents(1000L, null);
     private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener;
-    private OnPaidEventListener paidEventListener;
     private boolean loaded;
-    private boolean impressed;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -37,11 +34,11 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
+        events.setAdListener(listener);
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.paidEventListener = listener;
+        events.setOnPaidEventListener(listener);
     }
 
     public void loadAd(AdRequest request) {
@@ -51,7 +48,7 @@ public class AdView extends FrameLayout {
         AdMobStandIn.request(adUnitId, new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
+                if (events.isDestroyed()) {
                     return;
                 }
                 removeAllViews();
@@ -59,27 +56,24 @@ public class AdView extends FrameLayout {
                 banner.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (adListener != null) {
-                            adListener.onAdClicked();
-                            adListener.onAdOpened();
-                        }
+                        events.click();
                     }
                 });
                 addView(banner, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adSize.getHeightInPixels(getContext())));
                 loaded = true;
-                impressed = false;
-                if (adListener != null) {
-                    adListener.onAdLoaded();
+                events.newAd();
+                if (events.adListener() != null) {
+                    events.adListener().onAdLoaded();
                 }
                 if (isAttachedToWindow()) {
-                    recordImpression();
+                    events.impression();
                 }
             }
         }, new AdMobStandIn.OnFail() {
             @Override
             public void onFail(LoadAdError error) {
-                if (!destroyed && adListener != null) {
-                    adListener.onAdFailedToLoad(error);
+                if (!events.isDestroyed() && events.adListener() != null) {
+                    events.adListener().onAdFailedToLoad(error);
                 }
             }
         });
@@ -89,28 +83,12 @@ public class AdView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loaded) {
-            recordImpression();
-        }
-    }
-
-    /** The first time a loaded banner is on screen: an impression and its (estimated) value. */
-    private void recordImpression() {
-        if (impressed || destroyed) {
-            return;
-        }
-        impressed = true;
-        if (adListener != null) {
-            adListener.onAdImpression();
-        }
-        if (paidEventListener != null) {
-            paidEventListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", 1000L));
+            events.impression();
         }
     }
 
     public void destroy() {
-        destroyed = true;
+        events.destroy();
         removeAllViews();
-        adListener = null;
-        paidEventListener = null;
     }
 }

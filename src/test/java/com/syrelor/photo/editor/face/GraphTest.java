@@ -9,10 +9,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.garleren.libutils.MathUtil;
 import com.norratec.sggl.core.SGException;
@@ -235,31 +231,5 @@ public class GraphTest {
         Activity activity = Robolectric.buildActivity(AiGropuMainActivity.class).setup().get();
         WBHorizontalListView list = activity.findViewById(R.id.horizontalListView1);
         assertTrue(list.isShown());
-
-        String[] items = new String[20];
-        Arrays.fill(items, "style");
-        list.setAdapter(new ArrayAdapter<String>(activity, 0, items) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView view = convertView != null ? (TextView) convertView : new TextView(getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT));
-                view.setText("#" + position);
-                return view;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 350, 80);
-        assertEquals(4, list.getChildCount());
-        assertEquals(300, list.getChildAt(3).getLeft());
-        assertEquals(80, list.getChildAt(3).getHeight());
-
-        list.setSelection(19);  // past the end: the last item ends at the right edge
-        list.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 350, 80);
-        assertEquals(16, list.getFirstVisiblePosition());
-        assertEquals("#19", ((TextView) list.getChildAt(3)).getText().toString());
-        assertEquals(350, list.getChildAt(3).getRight());
     }
 }

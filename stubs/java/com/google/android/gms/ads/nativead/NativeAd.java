@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.nativead.NativeAd of the Google Mobile Ads SDK (not
-// served here): the assets of a placeholder native ad.
+// served here): the assets of a placeholder native ad (its listeners: the shared AdMobAdEvents).
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.Color;
@@ -7,20 +7,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdMobAdEvents;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class NativeAd {
     private final String adUnitId;
-    private AdListener adListener;
-    private OnPaidEventListener paidEventListener;
-    private boolean impressed;
-    private boolean destroyed;
+    private final AdMobAdEvents events;
 
     public NativeAd(String adUnitId, AdListener adListener) {
         this.adUnitId = adUnitId;
-        this.adListener = adListener;
+        this.events = new AdMobAdEvents(2000L, adListener);
     }
 
     public interface OnNativeAdLoadedListener {
@@ -61,32 +58,18 @@ public class NativeAd {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.paidEventListener = listener;
+        events.setOnPaidEventListener(listener);
     }
 
     public void destroy() {
-        destroyed = true;
-        adListener = null;
-        paidEventListener = null;
+        events.destroy();
     }
 
     void recordImpression() {
-        if (impressed || destroyed) {
-            return;
-        }
-        impressed = true;
-        if (adListener != null) {
-            adListener.onAdImpression();
-        }
-        if (paidEventListener != null) {
-            paidEventListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", 2000L));
-        }
+        events.impression();
     }
 
     void recordClick() {
-        if (!destroyed && adListener != null) {
-            adListener.onAdClicked();
-            adListener.onAdOpened();
-        }
+        events.click();
     }
 }
