@@ -8,10 +8,6 @@ public class AdBaseInfo {
     private String adNetwokPlacement;
     private String adPlacement;
 
-    public String getAdNetWork() {
-        return adNetWork;
-    }
-
     public void setAdNetWork(String adNetWork) {
         this.adNetWork = adNetWork;
     }
