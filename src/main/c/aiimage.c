@@ -17,6 +17,7 @@
  * system property "aiimage.base.url", else from the environment variable AIIMAGE_BASE_URL.
  * No address is written here: without a setting, requests fail with CURLE_URL_MALFORMAT (3).
  */
+#define _POSIX_C_SOURCE 200809L
 #include <jni.h>
 #include <curl/curl.h>
 #include <pthread.h>
@@ -173,6 +174,7 @@ static void perform(CURL *curl, const char *url, curl_mime *form, int post, stru
     }
     curl_easy_setopt(curl, CURLOPT_URL, url);
     curl_easy_setopt(curl, CURLOPT_NOSIGNAL, 1L);
+    curl_easy_setopt(curl, CURLOPT_NOPROXY, "127.0.0.1,localhost");
     curl_easy_setopt(curl, CURLOPT_CONNECTTIMEOUT, CONNECT_TIMEOUT_S);
     curl_easy_setopt(curl, CURLOPT_TIMEOUT, REQUEST_TIMEOUT_S);
     curl_easy_setopt(curl, CURLOPT_FOLLOWLOCATION, 1L);

@@ -2,14 +2,12 @@
  * Stand-in for the AI image server (not here), answering the requests of the native library
  * libaiimage (src/main/c/aiimage.c). It does its own picture work: an uploaded JPEG is decoded and
  * redrawn by type, "cartoon" (smoothed, few colours, dark edges), "comic" (fewer, brighter colours,
- * thick edges), "sketch" (grey pencil lines), "ink" (black lines and flat shade on white) or
- * "inpaint" (the extra JSON's Base64 PNG "mask" filled from its surroundings), on one worker
- * thread, and served back as PNG.
+ * thick edges), "sketch" (grey pencil lines) or "ink" (black lines and flat shade on white), on
+ * one worker thread, and served back as PNG.
  *
  *   POST /upload         multipart "image"                -> {"result":0,"uuid":u}
- *   POST /process        multipart "type","uuid"[,"extra"] -> {"result":0,"id":j,"timeout":60,"cache":true}
+ *   POST /process        multipart "type","uuid"          -> {"result":0,"id":j,"timeout":60,"cache":true}
  *   GET  /status/{j}     -> {"result":0,"status":"PENDING"|"STARTED"|"OK"|"CANCELLED","type":"image"}
- *   GET  /result/{j}     -> {"result":0,"data":{"width":w,"height":h,"format":"png"}}
  *   GET  /processed/{j}  -> the PNG bytes (image/png), or JSON {"result":code}
  *   POST /cancel/{j}     -> {"result":0}
  *
@@ -30,7 +28,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -47,6 +44,7 @@ public class AIServer {
     private static final int MIN_SIDE = 64;
 
     private final HttpServer server;
+    private final ExecutorService http;
     private final String base;
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ai-server-worker");
@@ -68,35 +66,34 @@ public class AIServer {
     private static final class Job {
         final String type;
         final BufferedImage source;
-        final BufferedImage mask;
         final long time = System.currentTimeMillis();
         volatile String status = "PENDING";
         volatile int error;
         volatile byte[] png;
-        volatile int width, height;
 
-        Job(String type, BufferedImage source, BufferedImage mask) {
+        Job(String type, BufferedImage source) {
             this.type = type;
             this.source = source;
-            this.mask = mask;
         }
     }
 
-    private AIServer(HttpServer server) {
+    private AIServer(HttpServer server, ExecutorService http) {
         this.server = server;
+        this.http = http;
         this.base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free one). */
     public static AIServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        AIServer s = new AIServer(http);
-        http.createContext("/", s::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "ai-server-http");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        AIServer s = new AIServer(http, pool);
+        http.createContext("/", s::handle);
+        http.setExecutor(pool);
         http.start();
         return s;
     }
@@ -108,6 +105,7 @@ public class AIServer {
 
     public void stop() {
         server.stop(0);
+        http.shutdownNow();
         worker.shutdownNow();
     }
 
@@ -122,8 +120,6 @@ public class AIServer {
                 process(ex);
             } else if (!post && path.startsWith("/status/")) {
                 status(ex, jobs.get(path.substring(8)));
-            } else if (!post && path.startsWith("/result/")) {
-                result(ex, jobs.get(path.substring(8)));
             } else if (!post && path.startsWith("/processed/")) {
                 processed(ex, jobs.get(path.substring(11)));
             } else if (post && path.startsWith("/cancel/")) {
@@ -145,7 +141,7 @@ public class AIServer {
         BufferedImage image;
         try {
             image = ImageIO.read(new ByteArrayInputStream(form.get("image")));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             image = null;
         }
         if (image == null || image.getWidth() < MIN_SIDE || image.getHeight() < MIN_SIDE) {
@@ -164,7 +160,7 @@ public class AIServer {
             return;
         }
         String type = new String(form.get("type"), StandardCharsets.UTF_8);
-        if (!type.matches("cartoon|comic|sketch|ink|inpaint")) {
+        if (!type.matches("cartoon|comic|sketch|ink")) {
             json(ex, "{\"result\":1003}");
             return;
         }
@@ -173,21 +169,7 @@ public class AIServer {
             json(ex, "{\"result\":1012}");
             return;
         }
-        BufferedImage mask = null;
-        if (type.equals("inpaint")) {
-            Matcher m = Pattern.compile("\"mask\"\\s*:\\s*\"([^\"]*)\"").matcher(
-                    form.containsKey("extra") ? new String(form.get("extra"), StandardCharsets.UTF_8) : "");
-            try {
-                mask = m.find() ? ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1)))) : null;
-            } catch (IllegalArgumentException | IOException e) {
-                mask = null;
-            }
-            if (mask == null) {
-                json(ex, "{\"result\":1005}");
-                return;
-            }
-        }
-        Job job = new Job(type, upload.image, mask);
+        Job job = new Job(type, upload.image);
         String id = UUID.randomUUID().toString().replace("-", "");
         jobs.put(id, job);
         worker.execute(() -> run(job));
@@ -201,16 +183,6 @@ public class AIServer {
             json(ex, "{\"result\":" + job.error + "}");
         } else {
             json(ex, "{\"result\":0,\"status\":\"" + job.status + "\",\"type\":\"image\"}");
-        }
-    }
-
-    private void result(HttpExchange ex, Job job) throws IOException {
-        if (job == null) {
-            json(ex, "{\"result\":1004}");
-        } else if (job.png == null) {
-            json(ex, "{\"result\":" + (job.error != 0 ? job.error : 1008) + "}");
-        } else {
-            json(ex, "{\"result\":0,\"data\":{\"width\":" + job.width + ",\"height\":" + job.height + ",\"format\":\"png\"}}");
         }
     }
 
@@ -229,28 +201,32 @@ public class AIServer {
             json(ex, "{\"result\":1004}");
             return;
         }
-        if (!job.status.equals("OK")) {
-            job.status = "CANCELLED";
+        synchronized (job) {
+            if (!job.status.equals("OK")) {
+                job.status = "CANCELLED";
+            }
         }
         json(ex, "{\"result\":0}");
     }
 
     private void run(Job job) {
-        if (!job.status.equals("PENDING")) {
-            return;
-        }
-        job.status = "STARTED";
-        try {
-            BufferedImage out = Toon.draw(job.type, job.source, job.mask);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(out, "png", png);
-            if (job.status.equals("CANCELLED")) {
+        synchronized (job) {
+            if (!job.status.equals("PENDING")) {
                 return;
             }
-            job.width = out.getWidth();
-            job.height = out.getHeight();
-            job.png = png.toByteArray();
-            job.status = "OK";
+            job.status = "STARTED";
+        }
+        try {
+            BufferedImage out = Toon.draw(job.type, job.source);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(out, "png", png);
+            synchronized (job) {
+                if (job.status.equals("CANCELLED")) {
+                    return;
+                }
+                job.png = png.toByteArray();
+                job.status = "OK";
+            }
         } catch (RuntimeException | IOException | OutOfMemoryError e) {
             job.error = 1007;
             job.status = "FAILED";
@@ -335,7 +311,7 @@ public class AIServer {
 
     /** The picture work of each type. */
     static final class Toon {
-        static BufferedImage draw(String type, BufferedImage src, BufferedImage mask) {
+        static BufferedImage draw(String type, BufferedImage src) {
             int w = src.getWidth(), h = src.getHeight();
             int[] px = src.getRGB(0, 0, w, h, null, 0, w);
             int[] out;
@@ -349,11 +325,8 @@ public class AIServer {
                 case "sketch":
                     out = sketch(px, w, h);
                     break;
-                case "ink":
-                    out = ink(px, w, h);
-                    break;
                 default:
-                    out = inpaint(px, w, h, mask);
+                    out = ink(px, w, h);
                     break;
             }
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
@@ -414,54 +387,6 @@ public class AIServer {
             int[] out = new int[px.length];
             for (int i = 0; i < px.length; i++) {
                 out[i] = edges[i] ? 0x000000 : grey[i] < 80 ? 0x707070 : 0xFFFFFF;
-            }
-            return out;
-        }
-
-        /** Fills the pixels the mask marks (opaque and not black) from their neighbours. */
-        private static int[] inpaint(int[] px, int w, int h, BufferedImage mask) {
-            int[] out = px.clone();
-            boolean[] hole = new boolean[px.length];
-            for (int y = 0; y < h; y++) {
-                for (int x = 0; x < w; x++) {
-                    int mx = x * mask.getWidth() / w, my = y * mask.getHeight() / h;
-                    int m = mask.getRGB(mx, my);
-                    hole[y * w + x] = (m >>> 24) > 127 && (m & 0xFFFFFF) != 0;
-                }
-            }
-            boolean[] known = new boolean[px.length];
-            for (int i = 0; i < px.length; i++) {
-                known[i] = !hole[i];
-            }
-            boolean grew = true;
-            while (grew) {
-                grew = false;
-                boolean[] nowKnown = known.clone();
-                for (int y = 0; y < h; y++) {
-                    for (int x = 0; x < w; x++) {
-                        int i = y * w + x;
-                        if (known[i]) {
-                            continue;
-                        }
-                        int r = 0, g = 0, b = 0, n = 0;
-                        for (int d = 0; d < 4; d++) {
-                            int nx = x + (d == 0 ? 1 : d == 1 ? -1 : 0), ny = y + (d == 2 ? 1 : d == 3 ? -1 : 0);
-                            if (nx >= 0 && ny >= 0 && nx < w && ny < h && known[ny * w + nx]) {
-                                int c = out[ny * w + nx];
-                                r += (c >> 16) & 255;
-                                g += (c >> 8) & 255;
-                                b += c & 255;
-                                n++;
-                            }
-                        }
-                        if (n > 0) {
-                            out[i] = ((r / n) << 16) | ((g / n) << 8) | (b / n);
-                            nowKnown[i] = true;
-                            grew = true;
-                        }
-                    }
-                }
-                known = nowKnown;
             }
             return out;
         }

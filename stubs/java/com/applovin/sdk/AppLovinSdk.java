@@ -7,8 +7,6 @@ import android.os.Looper;
 
 public class AppLovinSdk {
     private static AppLovinSdk instance;
-    private AppLovinSdkInitializationConfiguration configuration;
-    private boolean initialized;
 
     private AppLovinSdk() {
     }
@@ -24,23 +22,15 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
 
-    /** Initialises once; the listener hears back on the main looper. */
+    /** The listener hears back on the main looper. */
     public void initialize(AppLovinSdkInitializationConfiguration config, final SdkInitializationListener listener) {
-        if (configuration == null) {
-            configuration = config;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                initialized = true;
                 if (listener != null) {
                     listener.onSdkInitialized(new AppLovinSdkConfiguration());
                 }
             }
         });
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 }

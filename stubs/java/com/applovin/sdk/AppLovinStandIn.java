@@ -14,26 +14,41 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxRewardedAd;
 
 import adstandin.AdStandIn;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class AppLovinStandIn extends AdStandIn {
     private static final AppLovinStandIn MAX = new AppLovinStandIn();
+    private static final Map<String, MaxRewardedAd> rewardedAds = new HashMap<>();
 
     private AppLovinStandIn() {
         super(Color.rgb(0x0B, 0x8A, 0x5C));
     }
 
-    /** A test's own call: every later load of this ad unit id has this outcome (NO_FILL: code 204). */
+    /** A test's own call: every later load of this ad unit id has this outcome (NO_FILL: a no-fill error). */
     public static void setOutcome(String adUnitId, Outcome outcome) {
         MAX.putOutcome(adUnitId, outcome);
     }
 
-    /** Forgets all outcomes (back to FILL) and the request log. */
-    public static void reset() {
+    /** Forgets all outcomes (back to FILL), the request log and the kept rewarded ads. */
+    public static synchronized void reset() {
         MAX.forget();
+        rewardedAds.clear();
+    }
+
+    /** The MaxRewardedAd kept for this ad unit id since the last reset(), or null. */
+    public static synchronized MaxRewardedAd rewardedAd(String adUnitId) {
+        return rewardedAds.get(adUnitId);
+    }
+
+    /** Keeps the MaxRewardedAd of this ad unit id until reset(). */
+    public static synchronized void keepRewardedAd(String adUnitId, MaxRewardedAd ad) {
+        rewardedAds.put(adUnitId, ad);
     }
 
     /** The ad unit ids of all load requests so far, in order. */
@@ -54,7 +69,7 @@ public final class AppLovinStandIn extends AdStandIn {
         }, new Runnable() {
             @Override
             public void run() {
-                onFail.onFail(new Error(204, "No Fill", adUnitId));
+                onFail.onFail(new Error("No Fill", adUnitId));
             }
         });
     }
@@ -119,33 +134,17 @@ public final class AppLovinStandIn extends AdStandIn {
     }
 
     private static final class Error implements MaxError {
-        private final int code;
         private final String message;
         private final String adUnitId;
 
-        Error(int code, String message, String adUnitId) {
-            this.code = code;
+        Error(String message, String adUnitId) {
             this.message = message;
             this.adUnitId = adUnitId;
         }
 
         @Override
-        public int getCode() {
-            return code;
-        }
-
-        @Override
-        public String getMessage() {
-            return message;
-        }
-
-        @Override
         public MaxAdWaterfallInfo getWaterfall() {
             return new MaxAdWaterfallInfo() {
-                @Override
-                public String getName() {
-                    return adUnitId;
-                }
             };
         }
 

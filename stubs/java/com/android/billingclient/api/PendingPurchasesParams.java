@@ -1,16 +1,12 @@
 // Stand-in for Google Play Billing Library 8 (com.android.billingclient.api.PendingPurchasesParams):
-// which kinds of pending purchases the app accepts.
+// which kinds of pending purchases the app accepts (the stand-in has no pending purchases, so it
+// keeps no setting).
 package com.android.billingclient.api;
 
 import androidx.annotation.NonNull;
 
 public final class PendingPurchasesParams {
-    final boolean oneTimeProducts;
-    final boolean prepaidPlans;
-
-    private PendingPurchasesParams(boolean oneTimeProducts, boolean prepaidPlans) {
-        this.oneTimeProducts = oneTimeProducts;
-        this.prepaidPlans = prepaidPlans;
+    private PendingPurchasesParams() {
     }
 
     @NonNull
@@ -19,27 +15,22 @@ public final class PendingPurchasesParams {
     }
 
     public static final class Builder {
-        private boolean oneTimeProducts;
-        private boolean prepaidPlans;
-
         private Builder() {
         }
 
         @NonNull
         public Builder enableOneTimeProducts() {
-            oneTimeProducts = true;
             return this;
         }
 
         @NonNull
         public Builder enablePrepaidPlans() {
-            prepaidPlans = true;
             return this;
         }
 
         @NonNull
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams(oneTimeProducts, prepaidPlans);
+            return new PendingPurchasesParams();
         }
     }
 }

@@ -9,9 +9,7 @@ import java.util.List;
 
 public final class Purchase {
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     private final String productId;
@@ -48,11 +46,5 @@ public final class Purchase {
     @NonNull
     public String getPurchaseToken() {
         return purchaseToken;
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "Purchase(" + productId + ", state " + purchaseState + ", acknowledged " + acknowledged + ")";
     }
 }

@@ -10,23 +10,19 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.applovin.sdk.AppLovinStandIn;
 
 public class MaxRewardedAd extends MaxFullScreenAd<MaxRewardedAdListener> {
-    private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
-
     private MaxRewardedAd(String adUnitId) {
         super(adUnitId, null, MaxAdFormat.REWARDED, "Test Ad · MAX rewarded video");
     }
 
-    /** The same instance for the same ad unit id; it shows on the latest activity given. */
+    /** The same instance for the same ad unit id (until AppLovinStandIn.reset()); it shows on the latest activity given. */
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        MaxRewardedAd ad = instances.get(adUnitId);
+        MaxRewardedAd ad = AppLovinStandIn.rewardedAd(adUnitId);
         if (ad == null) {
             ad = new MaxRewardedAd(adUnitId);
-            instances.put(adUnitId, ad);
+            AppLovinStandIn.keepRewardedAd(adUnitId, ad);
         }
         ad.activity = activity;
         return ad;
@@ -35,15 +31,6 @@ public class MaxRewardedAd extends MaxFullScreenAd<MaxRewardedAdListener> {
     @Override
     void onWatched(MaxRewardedAdListener listener, MaxAd ad) {
         listener.onUserRewarded(ad, new MaxReward() {
-            @Override
-            public String getLabel() {
-                return "reward";
-            }
-
-            @Override
-            public int getAmount() {
-                return 1;
-            }
         });
     }
 }

@@ -16,13 +16,11 @@ import com.applovin.sdk.AppLovinStandIn;
 
 public class MaxNativeAdLoader {
     private final String adUnitId;
-    private final Context context;
     private MaxNativeAdListener nativeAdListener;
     private MaxAdRevenueListener revenueListener;
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
         this.adUnitId = adUnitId;
-        this.context = context;
     }
 
     public void setNativeAdListener(MaxNativeAdListener listener) {

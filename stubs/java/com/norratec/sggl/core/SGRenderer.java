@@ -25,13 +25,11 @@ public class SGRenderer {
         public final int textureId;
         public final Bounds screenRect;
         public final float alpha;
-        public final int blendMode;
 
-        DrawCall(int textureId, Bounds screenRect, float alpha, int blendMode) {
+        DrawCall(int textureId, Bounds screenRect, float alpha) {
             this.textureId = textureId;
             this.screenRect = screenRect;
             this.alpha = alpha;
-            this.blendMode = blendMode;
         }
     }
 
@@ -45,13 +43,13 @@ public class SGRenderer {
     }
 
     /**
-     * Draws the texture over bounds, mapped by cm. flipY and maskTextureId are taken for the
-     * SDK's call form; without GL output they change nothing here.
+     * Draws the texture over bounds, mapped by cm. flipY, blendMode and maskTextureId are taken
+     * for the SDK's call form; without GL output they change nothing here.
      */
     public void drawTexture(int textureId, AffineMatrix cm, Bounds bounds, float alpha, boolean flipY,
                             int blendMode, int maskTextureId) {
         synchronized (drawCalls) {
-            drawCalls.add(new DrawCall(textureId, cm.transformRect(bounds), alpha, blendMode));
+            drawCalls.add(new DrawCall(textureId, cm.transformRect(bounds), alpha));
         }
     }
 }

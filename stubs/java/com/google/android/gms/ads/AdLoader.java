@@ -7,29 +7,20 @@ import android.content.Context;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
-    private final Context context;
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
     private final AdListener adListener;
-    private boolean loading;
 
     private AdLoader(Builder builder) {
-        this.context = builder.context;
         this.adUnitId = builder.adUnitId;
         this.nativeAdLoadedListener = builder.nativeAdLoadedListener;
         this.adListener = builder.adListener;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public void loadAd(AdRequest request) {
-        loading = true;
         AdMobStandIn.request(adUnitId, new Runnable() {
             @Override
             public void run() {
-                loading = false;
                 NativeAd ad = new NativeAd(adUnitId, adListener);
                 if (nativeAdLoadedListener != null) {
                     nativeAdLoadedListener.onNativeAdLoaded(ad);
@@ -41,7 +32,6 @@ public class AdLoader {
         }, new AdMobStandIn.OnFail() {
             @Override
             public void onFail(LoadAdError error) {
-                loading = false;
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(error);
                 }
@@ -50,13 +40,11 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private final Context context;
         private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
             this.adUnitId = adUnitId;
         }
 

@@ -6,14 +6,9 @@ package com.google.android.gms.ads;
 import android.app.Activity;
 
 public abstract class AdMobFullScreenAd {
-    private final String adUnitId;
     private FullScreenContentCallback callback;
     private OnPaidEventListener paidEventListener;
     private boolean shown;
-
-    protected AdMobFullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     /** Loads for the ad unit id: the callback gets the given ad on a fill, the no-fill error else. */
     protected static <T extends AdMobFullScreenAd> void load(String adUnitId, final T ad, final AdLoadCallback<T> loadCallback) {
@@ -28,10 +23,6 @@ public abstract class AdMobFullScreenAd {
                 loadCallback.onAdFailedToLoad(error);
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

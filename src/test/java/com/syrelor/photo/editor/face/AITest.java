@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -262,12 +263,18 @@ public class AITest {
         AIImageProcess process = new AIImageProcess(app, new AIImageProcess.AIImageProcessListener() {
             @Override
             public void onImageProcessed(AIResult aiResult) {
-                outcomes.add(aiResult);
+                handOn(aiResult);
             }
 
             @Override
             public void onImageProcessFailed(AIImageError error) {
-                outcomes.add(error);
+                handOn(error);
+            }
+
+            // The callback comes before the job's state is cleared, in the same message of the
+            // "AI" thread: the outcome is handed on from that thread's next message, once it is clear.
+            private void handOn(Object outcome) {
+                new Handler(Looper.myLooper()).post(() -> outcomes.add(outcome));
             }
         });
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);

@@ -9,12 +9,11 @@ import com.google.android.gms.ads.AdMobFullScreenAd;
 import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd extends AdMobFullScreenAd {
-    private InterstitialAd(String adUnitId) {
-        super(adUnitId);
+    private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        load(adUnitId, new InterstitialAd(adUnitId), loadCallback);
+        load(adUnitId, new InterstitialAd(), loadCallback);
     }
 
     public void show(Activity activity) {

@@ -77,8 +77,4 @@ public class NativeAdView extends FrameLayout {
             nativeAd.recordImpression();
         }
     }
-
-    public void destroy() {
-        nativeAd = null;
-    }
 }

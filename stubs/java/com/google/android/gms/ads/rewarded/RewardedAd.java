@@ -12,12 +12,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class RewardedAd extends AdMobFullScreenAd {
-    private RewardedAd(String adUnitId) {
-        super(adUnitId);
+    private RewardedAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        load(adUnitId, new RewardedAd(adUnitId), loadCallback);
+        load(adUnitId, new RewardedAd(), loadCallback);
     }
 
     public ResponseInfo getResponseInfo() {
@@ -28,7 +27,7 @@ public class RewardedAd extends AdMobFullScreenAd {
         showOnce(activity, "Test Ad · AdMob rewarded video", 10000L, rewardListener == null ? null : new Runnable() {
             @Override
             public void run() {
-                rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+                rewardListener.onUserEarnedReward(new RewardItem());
             }
         });
     }
