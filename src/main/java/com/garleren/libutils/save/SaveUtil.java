@@ -33,9 +33,6 @@ public class SaveUtil {
             @Override
             public void run() {
                 try {
-                    if (bitmap == null || bitmap.isRecycled()) {
-                        throw new IllegalArgumentException("no bitmap to save");
-                    }
                     File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
                     File dir = new File(pictures, folderName);
                     if (!dir.isDirectory() && !dir.mkdirs()) {

@@ -88,9 +88,6 @@ public class NativeAdPartAdmob extends INativeAd {
         if (mContext != null) {
             this.mContext = mContext;
         }
-        // The outcome flags belong to this load, so its timeout is not silenced by an earlier one.
-        setLoadSuccess(false);
-        setLoadFailed(false);
         setOnIntAdLoadListener(loadListener);
         AdLoader adLoader = new AdLoader.Builder(this.mContext, adUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {

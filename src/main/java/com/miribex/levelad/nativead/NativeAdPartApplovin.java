@@ -74,9 +74,6 @@ public class NativeAdPartApplovin extends INativeAd {
     @Override
     public void loadAd(Context mContext, final onIntAdLoadListener loadListener) {
         this.mContext=mContext;
-        // The outcome flags belong to this load, so its timeout is not silenced by an earlier one.
-        setLoadSuccess(false);
-        setLoadFailed(false);
         // Kept for the load timeout, which reports to it when no result came.
         setOnIntAdLoadListener(loadListener);
         // Each load creates a new loader, which replaces the previous loader and its listeners.

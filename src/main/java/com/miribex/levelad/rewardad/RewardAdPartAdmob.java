@@ -59,9 +59,6 @@ public class RewardAdPartAdmob extends NorraTecRewardAd {
     public void loadAd(Activity context, OnRewardAdLoadListener loadListener) {
         // When loading is not allowed, the call returns without calling either listener callback.
         if (!allowedLoad()) return;
-        // The outcome flags belong to this load, so its timeout is not silenced by an earlier one.
-        setLoadSuccess(false);
-        setLoadFailed(false);
         setOnRewardAdLoadListener(loadListener);
         AdRequest adRequest = new AdRequest.Builder().build();
 

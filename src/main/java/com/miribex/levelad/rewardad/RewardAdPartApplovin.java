@@ -54,9 +54,6 @@ public class RewardAdPartApplovin extends NorraTecRewardAd{
 
     @Override
     public void loadAd(Activity context, OnRewardAdLoadListener loadListener) {
-        // The outcome flags belong to this load, so its timeout is not silenced by an earlier one.
-        setLoadSuccess(false);
-        setLoadFailed(false);
         setOnRewardAdLoadListener(loadListener);
         // getInstance returns the rewarded instance for this unit id. The setListener call below
         // replaces any listener an earlier load attached.

@@ -36,7 +36,7 @@ public class BucketListAdapter extends BaseAdapter {
 		mThumbSize = (int) (56 * context.getResources().getDisplayMetrics().density);
 	}
 
-	/** The list that shows this adapter; a thumbnail that arrives late goes to its row there. */
+	/** The list that shows this adapter. */
 	public void setListView(ListView listView) {
 		mListView = listView;
 	}
@@ -113,14 +113,10 @@ public class BucketListAdapter extends BaseAdapter {
 			LocalImageLoaderLruCache.getInstance().loadImage(path, mThumbSize, new ImageCallBack() {
 				@Override
 				public void onImageLoader(Bitmap bitmap, String p) {
-					// The row may show another folder by now: find the view that still waits for
-					// this path.
-					if (mListView == null) {
-						return;
-					}
-					View target = mListView.findViewWithTag(p);
-					if (target instanceof ImageView) {
-						((ImageView) target).setImageBitmap(bitmap);
+					// The row may show another folder by now: only the row still waiting for this
+					// path takes it.
+					if (p.equals(thumb.getTag())) {
+						thumb.setImageBitmap(bitmap);
 					}
 				}
 			});

@@ -121,10 +121,6 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
      * Rebuilds the pager and tabs from the manager's current list. Runs on create and after each
      * manager update.
      */
-    static void reloadData(ToonHomeActivity activity) {
-        activity.initData();
-    }
-
     private void initData() {
         mGroupToonBeanList = MaterialManager.getInstance(ToonHomeActivity.this).getMaterials();
         if (viewPager != null) {
@@ -132,6 +128,10 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
             viewPager.setAdapter(adapter);
         }
         initClassifyTab();
+    }
+
+    static void reloadData(ToonHomeActivity activity) {
+        activity.initData();
     }
 
     private void initClassifyTab() {

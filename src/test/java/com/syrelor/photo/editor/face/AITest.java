@@ -68,6 +68,7 @@ public class AITest {
         System.setProperty("aiimage.base.url", server.url());
         CartoonWrap.aiError = null;
         CartoonWrap.cartoon = null;
+        ToonApplication.subscribeUserStateLive.setValue(false);
     }
 
     @After

@@ -54,6 +54,7 @@ public class HomeTest {
     @After
     public void restoreUrl() {
         System.setProperty("material.url", defaultUrl);
+        ToonApplication.subscribeUserStateLive.setValue(false);
     }
 
     private ToonHomeActivity openHome() {

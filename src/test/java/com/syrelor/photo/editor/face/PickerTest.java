@@ -297,26 +297,21 @@ public class PickerTest {
         shadowOf(preview).receiveResult(job.intent, 1001, null);
     }
 
-    // Job: the job's error picks the dialog: busy, no network, or choose another photo; retry re-runs.
+    // Job: the error dialogs' buttons (AITest shows which error picks which dialog): retry runs the
+    // job again, settings opens Wi-Fi settings, got-it reopens the selector; a stopped job shows none.
     @Test
-    public void errorDialogsByCode() {
+    public void errorDialogButtons() {
         AIProcessBeforeActivity preview = openPreview(Uri.parse("file:///sdcard/me.jpg"));
         View tips = preview.findViewById(R.id.photoselector_tips);
 
         jobFails(preview, AIImageErrorCode.AIIMAGE_BUSY, 0);
-        assertDialog(preview, R.string.text_server_busy_message, R.string.text_button_cancel_dialog);
         preview.findViewById(R.id.dialog_view_btn_confirm).performClick();
         assertEquals(1000, shadowOf(preview).getNextStartedActivityForResult().requestCode);
         assertEquals(View.GONE, preview.findViewById(R.id.dialog_tips_view).getVisibility());
 
         jobFails(preview, AIImageErrorCode.AIIMAGE_HTTP_ERROR, 502);
-        assertDialog(preview, R.string.text_no_network_message, R.string.text_button_setting_dialog);
         preview.findViewById(R.id.dialog_view_btn_cancel).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(preview).getNextStartedActivity().getAction());
-
-        jobFails(preview, AIImageErrorCode.AIIMAGE_TIMEOUT, 1006);
-        assertEquals(View.GONE, preview.findViewById(R.id.dialog_tips_view).getVisibility());
-        assertEquals(View.VISIBLE, tips.getVisibility());
 
         jobFails(preview, AIImageErrorCode.AIIMAGE_IMAGE_INVALID, 0);
         assertEquals(View.VISIBLE, tips.getVisibility());

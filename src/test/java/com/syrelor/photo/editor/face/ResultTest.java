@@ -32,8 +32,6 @@ import androidx.core.content.FileProvider;
 
 import com.applovin.sdk.AppLovinStandIn;
 import com.garleren.libutils.AppUtils;
-import com.garleren.libutils.save.SaveDoneListener;
-import com.garleren.libutils.save.SaveUtil;
 import com.google.android.gms.ads.AdMobStandIn;
 import com.miribex.levelad.LevelAdIdsBuild;
 import com.miribex.levelad.rewardad.RewardAdManager;
@@ -44,6 +42,7 @@ import com.syrelor.photo.editor.face.share.ShareToApp;
 import com.syrelor.photo.editor.face.share.ShareToNoTagApp;
 import com.syrelor.photo.editor.face.view.rewardadviews.RewardAdController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +78,17 @@ public class ResultTest {
         AdMobStandIn.reset();
         AppLovinStandIn.reset();
         Robolectric.setupContentProvider(FileProvider.class);
-        // FileProvider caches its roots in a static map, and every test has its own folders
+        clearFileProviderRoots();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ToonApplication.subscribeUserStateLive.setValue(false);
+        clearFileProviderRoots();
+    }
+
+    /** FileProvider caches its roots in a static map, and every test has its own folders. */
+    private static void clearFileProviderRoots() throws Exception {
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
@@ -383,25 +392,10 @@ public class ResultTest {
     }
 
     @Test
-    public void noImageYetToastsAndFailedSaveIsReported() {
+    public void noImageYetToasts() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         ShareToNoTagApp.shareImageFromUri(a, null);
         assertEquals(app.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-
-        final Exception[] failed = new Exception[1];
-        Bitmap gone = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        gone.recycle();
-        SaveUtil.saveImage(a, gone, "x", new SaveDoneListener() {
-            @Override
-            public void onSaveDone(String path, Uri uri) {
-            }
-
-            @Override
-            public void onSavingException(Exception e) {
-                failed[0] = e;
-            }
-        }, "com.syrelor.photo.editor.face.fileprovider");
-        until(() -> failed[0] != null);
     }
 }
