@@ -2,16 +2,23 @@
 package com.norratec.sggl.core;
 
 /**
- * The renderer's global clock. Play state 1 would be playing; nothing here starts playback (the
- * app makes no play call), so the state stays stopped and the global time holds at the last seek.
+ * The renderer's global clock. Play state 1 is playing, 0 stopped; the host that drives the
+ * renderer starts playback with play (the app itself makes no play call), and the global time
+ * holds at the last seek.
  */
 public class SGPlayerManager {
     private static final int STATE_STOPPED = 0;
+    private static final int STATE_PLAYING = 1;
 
+    private int playState = STATE_STOPPED;
     private long globalMillis = 0;
 
     public synchronized int getPlayState() {
-        return STATE_STOPPED;
+        return playState;
+    }
+
+    public synchronized void play() {
+        playState = STATE_PLAYING;
     }
 
     public synchronized long getGlobalTimeMillis() {

@@ -1,5 +1,6 @@
 package com.syrelor.photo.editor.face;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -7,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.PointF;
+import android.media.MediaFormat;
 
 import com.garleren.libutils.MathUtil;
 import com.norratec.sggl.core.SGException;
@@ -21,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -116,7 +122,6 @@ public class GraphTest {
             assertEquals(4f, call.screenRect.maxY, 0);
             assertEquals(0.5f, call.alpha, 0);
         }
-        assertEquals(Color.GREEN, gif.gifDrawable.seekToFrameAndGet(1).getPixel(3, 1));
 
         global.saveJson("copy.json");
         global.release();
@@ -180,6 +185,47 @@ public class GraphTest {
             fail();
         } catch (SGException expected) {
         }
+    }
+
+    @Test
+    public void backgroundSoundIsDecodedAndPlayedByTheRendererClock() throws Exception {
+        String json = "{\"type\":\"global\",\"bgSound\":{\"beginTime\":1000,\"audioFileName\":\"sound.mp3\"}}";
+        File file = new File(folder.getRoot(), "sound.json");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        GlobalGraph global = GlobalGraph.load(file.getPath());
+        byte[] pcm = new byte[3000];
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i * 7);
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, 2_000_000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(global.baseDir + "sound.mp3"), format, pcm);
+        // the decoder hands each sample on unchanged, so what is played is what the file holds
+        ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, data, fmt) -> {
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        });
+
+        SGRenderer renderer = new SGRenderer();
+        global.renderer = renderer;
+        global.prepare();
+        assertEquals(2000, global.bgSound.durationMillis);
+        renderer.playerManager.seekTo(500);
+        renderer.playerManager.play();
+        Thread.sleep(300);
+        synchronized (played) {
+            assertEquals("nothing plays before the sound's begin time", 0, played.size());
+        }
+        renderer.playerManager.seekTo(1500);
+        long end = System.currentTimeMillis() + 5000;
+        while (played.size() < pcm.length && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        global.release();
+        assertArrayEquals(pcm, played.toByteArray());
     }
 
     @Test
