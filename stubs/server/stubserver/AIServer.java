@@ -11,6 +11,8 @@
  *   GET  /processed/{j}  -> the PNG bytes (image/png), or JSON {"result":code}
  *   POST /cancel/{j}     -> {"result":0}
  *
+ * Every job here is of type "image", whose picture comes from /processed; the library's
+ * GET /result/{j}, which only "json" and "images" jobs use, is answered 404.
  * Its own codes (in "result", HTTP 200): 1003 unknown type, 1004 unknown job, 1005 bad request,
  * 1006 photo it can't use (not an image, or a side under 64 px), 1007 processing failed,
  * 1008 job not finished, 1012 unknown or expired upload. Uploads and jobs are kept one hour.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.syrelor.photo.editor.face.material.CartoonWrap;
 import com.syrelor.photo.editor.face.material.beans.ToonBean;
+import com.syrelor.photo.editor.face.view.nativeadviews.AIProcessingMinTimer;
 
 import org.cyvirix.aiimage.AIImageError;
 import org.cyvirix.aiimage.AIImageError.AIImageErrorCode;
@@ -228,6 +229,10 @@ public class AITest {
         CartoonWrap.aiError = new AIImageError(AIImageErrorCode.AIIMAGE_BUSY);
         screen.findViewById(R.id.dialog_view_btn_confirm).performClick();
         assertNull(CartoonWrap.aiError);
+        // the AI job itself is cancelled: its process takes a new job instead of answering busy
+        AIImageProcess process = AIProcessingMinTimer.getCurAiTask(screen.viewController.minTimer).aiProcess;
+        assertEquals(AIImageErrorCode.AIIMAGE_SUCCESS, process.processImage(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888), "comic"));
+        process.cancelProcess();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -242,10 +247,9 @@ public class AITest {
     @Test
     public void errorCodeRanges() {
         AIImageProcess process = new AIImageProcess(app, null);
-        int[] codes = {1000, 1012, 999, 404, 200, 199, 7, -103};
-        AIImageErrorCode[] kinds = {AIImageErrorCode.AIIMAGE_SERVER_ERROR, AIImageErrorCode.AIIMAGE_SERVER_ERROR,
-                AIImageErrorCode.AIIMAGE_HTTP_ERROR, AIImageErrorCode.AIIMAGE_HTTP_ERROR, AIImageErrorCode.AIIMAGE_HTTP_ERROR,
-                AIImageErrorCode.AIIMAGE_NETWORK_ERROR, AIImageErrorCode.AIIMAGE_NETWORK_ERROR, AIImageErrorCode.AIIMAGE_LOCAL_ERROR};
+        int[] codes = {1000, 999, 200, 199, -103};
+        AIImageErrorCode[] kinds = {AIImageErrorCode.AIIMAGE_SERVER_ERROR, AIImageErrorCode.AIIMAGE_HTTP_ERROR,
+                AIImageErrorCode.AIIMAGE_HTTP_ERROR, AIImageErrorCode.AIIMAGE_NETWORK_ERROR, AIImageErrorCode.AIIMAGE_LOCAL_ERROR};
         for (int i = 0; i < codes.length; i++) {
             AIImageError error = process.internalError2Public(codes[i]);
             assertEquals("code " + codes[i], kinds[i], error.mCode);

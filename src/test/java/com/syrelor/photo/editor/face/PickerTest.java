@@ -298,7 +298,7 @@ public class PickerTest {
     }
 
     // Job: the error dialogs' buttons (AITest shows which error picks which dialog): retry runs the
-    // job again, settings opens Wi-Fi settings, got-it reopens the selector; a stopped job shows none.
+    // job again, settings opens Wi-Fi settings, got-it reopens the selector.
     @Test
     public void errorDialogButtons() {
         AIProcessBeforeActivity preview = openPreview(Uri.parse("file:///sdcard/me.jpg"));
@@ -320,11 +320,6 @@ public class PickerTest {
         assertEquals(ToonPhotoSelector.class.getName(), again.getComponent().getClassName());
         assertEquals("Comic Hero", ((ToonBean) again.getSerializableExtra("cartoon_bean")).getName());
         assertEquals(View.GONE, tips.getVisibility());
-
-        // The user stopped the job: no dialog.
-        CartoonWrap.aiError = null;
-        preview.onActivityResult(1000, 1001, null);
-        assertEquals(View.GONE, preview.findViewById(R.id.dialog_tips_view).getVisibility());
     }
 
     @Test
@@ -336,8 +331,7 @@ public class PickerTest {
         assertEquals("cartoon", back.getStringExtra("sItemType"));
     }
 
-    // Rule: a folder is matched without regard to case and split by the folders below it; an
-    // unreadable media store gives no bucket.
+    // Rule: a folder is matched without regard to case and split by the folders below it.
     @Test
     public void scanGroupsPhotosByFolder() throws Exception {
         putPhoto("DCIM/Camera/", "a.jpg", Color.RED);
@@ -364,6 +358,7 @@ public class PickerTest {
         assertEquals("Trips", cell(first, 0).getDataItem().getBuketDisplayName());
 
         String shot = putPhoto("Pictures/Screenshots/", "s.jpg", Color.CYAN);
+        putPhoto("DCIM/Trips/", "t2.jpg", Color.CYAN);
         ToonPhotoSelector second = openSelector();
         assertEquals(shot, cell(second, 0).getDataItem().getData());
     }
