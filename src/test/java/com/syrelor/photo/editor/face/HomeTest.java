@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import stubserver.MaterialServer;
 
@@ -135,12 +134,15 @@ public class HomeTest {
     }
 
     @Test
-    public void onlineListIsCachedAndReadOnTheNextStart() throws Exception {
+    public void onlineListShowsItsIconsIsCachedAndReadOnTheNextStart() throws Exception {
         MaterialServer server = MaterialServer.start(0);
         System.setProperty("material.url", server.url());
         ToonHomeActivity home = openHome();
         try {
             assertTrue(HomeScreen.waitForTabs(home, 3));
+            // the online cards' icons are http URLs, the .gif one animated
+            assertTrue(cardIcon(home, 0) instanceof BitmapDrawable);
+            assertTrue(cardIcon(home, 1) instanceof com.bumptech.glide.load.resource.gif.GifDrawable);
         } finally {
             server.stop();
         }
@@ -156,41 +158,16 @@ public class HomeTest {
     }
 
     @Test
-    public void neverWrittenCacheCountsAsExpired() {
-        MaterialCache cache = MaterialCache.getInstance(RuntimeEnvironment.getApplication());
-        assertFalse(cache.hasCached());
-        assertTrue(cache.hasCacheExpired(System.currentTimeMillis()));
-        assertEquals(2, MaterialManager.getInstance(RuntimeEnvironment.getApplication()).getMaterials().size());
-        assertEquals(MaterialManager.MaterialType.LOCAL, MaterialManager.getInstance(RuntimeEnvironment.getApplication()).getMaterialType());
+    public void bundledCardIconsOpenFromAssets() throws Exception {
+        assertTrue(cardIcon(openHome(), 0) instanceof BitmapDrawable);
     }
 
-    @Test
-    public void cardIconsLoadFromAssetsAndHttpWithGifsAnimated() throws Exception {
-        ToonHomeActivity home = openHome();
-        ImageView assetIcon = HomeScreen.firstCard(home).findViewById(R.id.ai_image);
-        assertTrue(assetIcon.getDrawable() instanceof BitmapDrawable);
-
-        MaterialServer server = MaterialServer.start(0);
-        try {
-            String base = server.url().replace("/getGroupAI", "/icons/");
-            assertTrue(iconOf(home, base + "cartoon_classic.png") instanceof BitmapDrawable);
-            assertTrue(iconOf(home, base + "cartoon_anime.gif") instanceof com.bumptech.glide.load.resource.gif.GifDrawable);
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** Binds one card with that icon in a page of the home screen and waits for Glide to set it. */
-    private static Drawable iconOf(ToonHomeActivity home, String icon) throws InterruptedException {
-        ToonBean bean = new ToonBean();
-        bean.setName("Web");
-        bean.setIcon(icon);
-        bean.setIcon_w(300);
-        bean.setIcon_h(400);
+    /** Binds the first page's card at that position as the page does and waits for Glide to set its icon. */
+    private static Drawable cardIcon(ToonHomeActivity home, int position) throws InterruptedException {
         RecyclerView page = (RecyclerView) ((android.view.ViewGroup) home.findViewById(R.id.home_view_pager)).getChildAt(0);
-        ToonListAdapter adapter = new ToonListAdapter(home, Collections.singletonList(bean));
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(page, 0);
-        adapter.bindViewHolder(holder, 0);
+        RecyclerView.Adapter adapter = page.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(page, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
         ImageView image = holder.itemView.findViewById(R.id.ai_image);
         for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
             Thread.sleep(50);

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import com.miribex.face.rate.LibRate2RateController;
 import com.miribex.face.rate.LibRate2SharedPreUtil;
 import com.miribex.face.rate.dialog.LibRate2RateDialog;
 import com.miribex.face.rate.dialog.LibRate2StarDialogLottie;
@@ -137,16 +136,16 @@ public class SettingsRateTest {
 
     @Test
     public void lowStarRatingMailsFeedbackAddress() {
-        List<Integer> rated = new ArrayList<>();
-        new LibRate2RateController(host, "Face Toon", "feedback@mail.example").showStarDialog(rated::add);
+        assertTrue(shows(false));
+        ShadowDialog.getLatestDialog().findViewById(R.id.lib2_face_rate_btn_nice).performClick();
         Dialog star = ShadowDialog.getLatestDialog();
         tap(star.findViewById(R.id.start2_gray));
         star.findViewById(R.id.lib2_face_rate_btn_rate).performClick();
-        assertEquals(List.of(2), rated);
+        assertEquals("1", pref(RateUtil.RATE_IS_RATE));
         Intent mail = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:feedback@mail.example", mail.getDataString());
-        assertEquals("Feedback for Face Toon", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("mailto:" + host.getString(R.string.feedback_email), mail.getDataString());
+        assertEquals("Feedback for " + host.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
