@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing Library 8 (com.android.billingclient.api.BillingClient).
 // The Play billing service is not here. This client plays the service for one billing account
 // held in this process: it connects at once, sells the products of its data file
-// (assets/billing_stub_products.json) and answers UNPAID: the account owns nothing, and a purchase
+// (billing_stub_products.json beside it) and answers UNPAID: the account owns nothing, and a purchase
 // flow ends without a purchase (USER_CANCELED). Only a test's own call of the static test hooks
 // below (testApprovePurchases, testAddOwnedPurchase) makes it report a purchase.
 // Answers are delivered on the main thread, as posted messages.
@@ -54,13 +54,11 @@ public final class BillingClient {
     private static boolean approvePurchases = false;
     private static String lastLaunchedOfferToken;
 
-    private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean ready = false;
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
-        this.context = context;
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.purchasesUpdatedListener = listener;
     }
 
@@ -101,7 +99,7 @@ public final class BillingClient {
             if (pendingPurchasesParams == null) {
                 throw new IllegalArgumentException("Pending purchases must be enabled");
             }
-            return new BillingClient(context.getApplicationContext(), listener);
+            return new BillingClient(listener);
         }
     }
 
@@ -266,7 +264,7 @@ public final class BillingClient {
 
     private List<ProductDetails> loadProducts() throws IOException, JSONException {
         JSONObject root;
-        try (InputStream in = context.getAssets().open(PRODUCTS_FILE)) {
+        try (InputStream in = BillingClient.class.getResourceAsStream(PRODUCTS_FILE)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing Library 8 (com.android.billingclient.api.ProductDetails):
 // a product the stand-in's billing service sells, with its subscription offers and their pricing
-// phases, built from the stand-in's data file (assets/billing_stub_products.json).
+// phases, built from the stand-in's data file (billing_stub_products.json beside BillingClient).
 package com.android.billingclient.api;
 
 import androidx.annotation.NonNull;

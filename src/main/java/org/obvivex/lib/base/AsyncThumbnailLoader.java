@@ -13,8 +13,8 @@ import org.obvivex.lib.loader.ImageCallBack;
 
 /**
  * Decodes downscaled thumbnails of photo files on two worker threads and hands them to the
- * callback on the main thread. shutdownThumbLoder drops the pending work; the next load starts new
- * workers.
+ * callback on the main thread. shutdownThumbLoder takes no more work and lets the queued loads
+ * finish, so the cells already bound still get their pictures; the next load starts new workers.
  */
 public class AsyncThumbnailLoader {
 
@@ -30,7 +30,7 @@ public class AsyncThumbnailLoader {
 
 	public static synchronized void shutdownThumbLoder() {
 		if (executor != null) {
-			executor.shutdownNow();
+			executor.shutdown();
 			executor = null;
 		}
 	}

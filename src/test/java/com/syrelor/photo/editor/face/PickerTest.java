@@ -162,9 +162,14 @@ public class PickerTest {
         assertEquals(View.VISIBLE, folders.getVisibility());
         ImageView dirIcon = selector.findViewById(R.id.selectDoc);
         assertEquals(R.drawable.ps_ic_select_dir_hide, shadowOf(dirIcon.getDrawable()).getCreatedFromResId());
-        // The folder with the newest photo comes first.
-        assertEquals("Trip", selector.bucketListAdapter.getBuckDisName(0));
-        assertEquals("Camera", selector.bucketListAdapter.getBuckDisName(1));
+        // The folder with the newest photo comes first; a row shows its name, count and thumbnail.
+        View row = folders.getAdapter().getView(0, null, folders);
+        assertEquals("Trip", ((TextView) row.findViewById(R.id.bucket_name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.bucket_count)).getText().toString());
+        ImageView rowThumb = row.findViewById(R.id.bucket_thumb);
+        waitFor("folder thumbnail", () -> ((BitmapDrawable) rowThumb.getDrawable()).getBitmap() != null);
+        row = folders.getAdapter().getView(1, null, folders);
+        assertEquals("Camera", ((TextView) row.findViewById(R.id.bucket_name)).getText().toString());
 
         folders.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
