@@ -3,10 +3,11 @@
  * libaiimage (src/main/c/aiimage.c). It does its own picture work: an uploaded JPEG is decoded and
  * redrawn by type, "cartoon" (smoothed, few colours, dark edges), "comic" (fewer, brighter colours,
  * thick edges), "sketch" (grey pencil lines) or "ink" (black lines and flat shade on white), on
- * one worker thread, and served back as PNG.
+ * one worker thread, and served back as PNG. Type "inpaint" fills the light pixels of the mask that
+ * "extra" brings ({"mask":"<Base64 PNG>"}) from the pixels around them.
  *
  *   POST /upload         multipart "image"                -> {"result":0,"uuid":u}
- *   POST /process        multipart "type","uuid"          -> {"result":0,"id":j,"timeout":60,"cache":true}
+ *   POST /process        multipart "type","uuid"[,"extra"] -> {"result":0,"id":j,"timeout":60,"cache":true}
  *   GET  /status/{j}     -> {"result":0,"status":"PENDING"|"STARTED"|"OK"|"CANCELLED","type":"image"}
  *   GET  /processed/{j}  -> the PNG bytes (image/png), or JSON {"result":code}
  *   POST /cancel/{j}     -> {"result":0}
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -68,14 +70,16 @@ public class AIServer {
     private static final class Job {
         final String type;
         final BufferedImage source;
+        final BufferedImage mask;
         final long time = System.currentTimeMillis();
         volatile String status = "PENDING";
         volatile int error;
         volatile byte[] png;
 
-        Job(String type, BufferedImage source) {
+        Job(String type, BufferedImage source, BufferedImage mask) {
             this.type = type;
             this.source = source;
+            this.mask = mask;
         }
     }
 
@@ -162,16 +166,30 @@ public class AIServer {
             return;
         }
         String type = new String(form.get("type"), StandardCharsets.UTF_8);
-        if (!type.matches("cartoon|comic|sketch|ink")) {
+        if (!type.matches("cartoon|comic|sketch|ink|inpaint")) {
             json(ex, "{\"result\":1003}");
             return;
+        }
+        BufferedImage mask = null;
+        if (type.equals("inpaint")) {
+            Matcher m = Pattern.compile("\"mask\"\\s*:\\s*\"([^\"]*)\"")
+                    .matcher(form.containsKey("extra") ? new String(form.get("extra"), StandardCharsets.UTF_8) : "");
+            try {
+                mask = m.find() ? ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1)))) : null;
+            } catch (IOException | IllegalArgumentException e) {
+                mask = null;
+            }
+            if (mask == null) {
+                json(ex, "{\"result\":1005}");
+                return;
+            }
         }
         Upload upload = uploads.get(new String(form.get("uuid"), StandardCharsets.UTF_8));
         if (upload == null) {
             json(ex, "{\"result\":1012}");
             return;
         }
-        Job job = new Job(type, upload.image);
+        Job job = new Job(type, upload.image, mask);
         String id = UUID.randomUUID().toString().replace("-", "");
         jobs.put(id, job);
         worker.execute(() -> run(job));
@@ -219,7 +237,7 @@ public class AIServer {
             job.status = "STARTED";
         }
         try {
-            BufferedImage out = Toon.draw(job.type, job.source);
+            BufferedImage out = job.mask != null ? Toon.inpaint(job.source, job.mask) : Toon.draw(job.type, job.source);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(out, "png", png);
             synchronized (job) {
@@ -333,6 +351,51 @@ public class AIServer {
             }
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             img.setRGB(0, 0, w, h, out, 0, w);
+            return img;
+        }
+
+        /**
+         * Fills the pixels under the mask's light, opaque pixels (the mask scaled to the picture)
+         * ring by ring from the edge inwards, each with the mean of its filled 4-neighbours.
+         */
+        static BufferedImage inpaint(BufferedImage src, BufferedImage mask) {
+            int w = src.getWidth(), h = src.getHeight();
+            int[] px = src.getRGB(0, 0, w, h, null, 0, w);
+            boolean[] hole = new boolean[px.length];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int m = mask.getRGB(x * mask.getWidth() / w, y * mask.getHeight() / h);
+                    hole[y * w + x] = (m >>> 24) > 127 && luma(new int[]{m})[0] > 127;
+                }
+            }
+            boolean changed = true;
+            while (changed) {
+                changed = false;
+                boolean[] next = hole.clone();
+                for (int i = 0; i < px.length; i++) {
+                    if (!hole[i]) {
+                        continue;
+                    }
+                    int x = i % w, r = 0, g = 0, b = 0, n = 0;
+                    int[] around = {x > 0 ? i - 1 : -1, x < w - 1 ? i + 1 : -1, i - w, i + w};
+                    for (int j : around) {
+                        if (j >= 0 && j < px.length && !hole[j]) {
+                            r += (px[j] >> 16) & 255;
+                            g += (px[j] >> 8) & 255;
+                            b += px[j] & 255;
+                            n++;
+                        }
+                    }
+                    if (n > 0) {
+                        px[i] = ((r / n) << 16) | ((g / n) << 8) | (b / n);
+                        next[i] = false;
+                        changed = true;
+                    }
+                }
+                hole = next;
+            }
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            img.setRGB(0, 0, w, h, px, 0, w);
             return img;
         }
 

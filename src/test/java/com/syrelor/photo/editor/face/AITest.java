@@ -309,4 +309,42 @@ public class AITest {
         assertEquals(AIImageErrorCode.AIIMAGE_NETWORK_ERROR, ((AIImageError) outcomes.poll()).mCode);
         process.releaseAndClean();
     }
+
+    // Job: processInpaint sends the photo with its mask, and the masked part comes back filled from
+    // the photo around it.
+    @Test
+    public void inpaintFillsTheMaskedPart() throws Exception {
+        LinkedBlockingQueue<Object> outcomes = new LinkedBlockingQueue<>();
+        AIImageProcess process = new AIImageProcess(app, new AIImageProcess.AIImageProcessListener() {
+            @Override
+            public void onImageProcessed(AIResult aiResult) {
+                outcomes.add(aiResult);
+            }
+
+            @Override
+            public void onImageProcessFailed(AIImageError error) {
+                outcomes.add(error);
+            }
+        });
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFFE0B090);
+        Bitmap mask = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        mask.eraseColor(0xFF000000);
+        // the mask is a little larger than the blue square, so the JPEG's blur around it is filled too
+        for (int y = 52; y < 148; y++) {
+            for (int x = 52; x < 148; x++) {
+                mask.setPixel(x, y, 0xFFFFFFFF);
+                if (x >= 60 && x < 140 && y >= 60 && y < 140) {
+                    photo.setPixel(x, y, 0xFF3050A0);
+                }
+            }
+        }
+        assertEquals(AIImageErrorCode.AIIMAGE_SUCCESS, process.processInpaint(photo, null, mask));
+        waitFor("inpainted", () -> !outcomes.isEmpty());
+        int filled = ((AIResultImage) outcomes.poll()).getBitmap().getPixel(100, 100);
+        assertEquals(0xE0, (filled >> 16) & 255, 12);
+        assertEquals(0xB0, (filled >> 8) & 255, 12);
+        assertEquals(0x90, filled & 255, 12);
+        process.releaseAndClean();
+    }
 }
