@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -207,6 +208,27 @@ public class AITest {
         assertEquals(1006, CartoonWrap.aiError.mRefCode);
         assertEquals(View.VISIBLE, tiny.findViewById(R.id.photoselector_tips).getVisibility());
         assertEquals(View.GONE, tiny.findViewById(R.id.dialog_tips_view).getVisibility());
+    }
+
+    // A photo that can't be cropped, or that the NSFW check refuses, closes the processing screen
+    // with its toast, and no job starts.
+    @Test
+    public void unreadableOrRefusedPhotoClosesTheScreen() throws Exception {
+        AIProcessActivity unreadable = process(preview(Uri.fromFile(new File(app.getCacheDir(), "none.jpg")), "cartoon"));
+        waitFor("closed", unreadable::isFinishing);
+        assertEquals("Sorry, process error, please try again!", ShadowToast.getTextOfLatestToast());
+
+        BufferedImage skin = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = skin.createGraphics();
+        g.setColor(new Color(230, 190, 160));
+        g.fillRect(0, 0, 300, 400);
+        File file = new File(app.getCacheDir(), "skin.jpg");
+        ImageIO.write(skin, "jpg", file);
+        AIProcessActivity refused = process(preview(Uri.fromFile(file), "cartoon"));
+        waitFor("closed", refused::isFinishing);
+        assertEquals("NSFW Detected, Please choose another photo!", ShadowToast.getTextOfLatestToast());
+        assertNull(refused.viewController.minTimer);
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
     // The stop dialog: back button and back key show it, cancel hides it, confirm stops the job and
