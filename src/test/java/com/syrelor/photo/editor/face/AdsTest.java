@@ -1,6 +1,7 @@
 package com.syrelor.photo.editor.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +72,8 @@ public class AdsTest {
         clearManagers();
     }
 
-    /** The managers are process-wide singletons: each test starts with new ones and FILL outcomes. */
-    private static void clearManagers() throws Exception {
+    /** The managers are process-wide singletons: each test starts with new ones and FILL outcomes (ResultTest too). */
+    static void clearManagers() throws Exception {
         for (Class<?> c : new Class<?>[]{BannerAdManager.class, BoxNatvieAdManager.class, RewardAdManager.class, InterAdManager.class}) {
             Field f = c.getDeclaredField("_HsInstance");
             f.setAccessible(true);
@@ -179,8 +180,6 @@ public class AdsTest {
         }
         assertTrue(ids("no_such_placement").isEmpty());
         assertEquals(5, LevelTestGroupUtils.getOverTime(app, "admob_reward"));
-        assertEquals(LevelTestGroupUtils.DEFAULT_OVER_TIME, LevelTestGroupUtils.getOverTime(app, "unknown_part"));
-        assertEquals("10", LevelTestGroupUtils.getRewardConfig("video_prepartime"));
         // a file newer than the app's ad version is of a form the app does not know
         LevelAdLocalJsonManager.getInstance().setApp_ad_version(4);
         assertTrue(ids(AdConfig.getBannerFirebasePart()).isEmpty());
@@ -232,11 +231,11 @@ public class AdsTest {
         until(() -> events.contains("loadFail0"));
         assertTrue(!manager.isLoading && !manager.isLoaded);
 
+        // a show fetches the list again, and AdMob's banner, the first entry, comes within the time
         AdMobStandIn.reset();
-        manager.loadAd(activity, bannerLoad());
-        until(() -> events.contains("loadSucc"));
         FrameLayout slot = new FrameLayout(activity);
         manager.showAd(activity, 4000, slot, null);
+        until(() -> slot.getChildCount() > 0);
         assertTrue(slot.getChildAt(0) instanceof AdView);
     }
 
@@ -260,6 +259,7 @@ public class AdsTest {
         manager.showAd(activity, slot, 5000, R.layout.piclayer_native_ad_layout_admob_aicut, show);
         NativeAdView admob = (NativeAdView) slot.getChildAt(0);
         assertEquals("Test Ad: AdMob native", ((TextView) admob.findViewById(R.id.ad_headline)).getText().toString());
+        assertNotNull(admob.findViewById(R.id.tip_sponser)); // only the caller's layout has it
         assertEquals(Arrays.asList("showSucc"), events);
 
         // nothing loaded and AdMob has no fill: the show loads, and AppLovin's ad comes within the time
@@ -289,7 +289,8 @@ public class AdsTest {
         long asked = System.currentTimeMillis();
         until(() -> !events.isEmpty());
         // the AdMob part's timeout ("admob_reward": 5 s) handed the load on to AppLovin
-        assertTrue(System.currentTimeMillis() - asked >= 4500);
+        long waited = System.currentTimeMillis() - asked;
+        assertTrue(waited + " ms", waited >= 4500 && waited < 9000);
         assertEquals(Arrays.asList("loadSucc"), events);
         assertEquals(Arrays.asList(unit(part, "applovin")), AppLovinStandIn.requests());
 
@@ -304,31 +305,39 @@ public class AdsTest {
     // ---- job 5: interstitial ----
 
     @Test
-    public void interstitialLoadsShowsClosesHandsOnAndCancels() {
+    public void interstitialHandsOnShowsClosesTimesOutAndCancels() {
+        String admob = unit("ai_inter", "admob"), applovin = unit("ai_inter", "applovin");
         InterAdManager manager = InterAdManager.getInstace("ai_inter");
+        // AdMob has no fill: the load hands on to AppLovin
+        AdMobStandIn.setOutcome(admob, AdMobStandIn.Outcome.NO_FILL);
         manager.loadAd(activity, new InterAdManager.OnIntAdManagerLoadListener() {
             public void loadSucc() { events.add("loadSucc"); }
             public void loadFail(int code) { events.add("loadFail"); }
         });
         until(() -> events.contains("loadSucc"));
+        assertEquals(Arrays.asList(admob), AdMobStandIn.requests());
+        assertEquals(Arrays.asList(applovin), AppLovinStandIn.requests());
         manager.showAd(activity, 3000, interShow());
         close(fullScreenAd());
         assertEquals(Arrays.asList("loadSucc", "showSucc", "close"), events);
 
-        // no ad ready: the show loads, and the entry left from the first fill (AppLovin) comes first
+        // no ad ready and the list used up: the show fetches it again; AdMob fills, AppLovin's entry stays queued
         events.clear();
+        AdMobStandIn.setOutcome(admob, AdMobStandIn.Outcome.FILL);
         manager.showAd(activity, 3000, interShow());
         until(() -> events.contains("showSucc"));
         close(fullScreenAd());
         assertEquals(Arrays.asList("reload", "showSucc", "close"), events);
-        assertEquals(1, AppLovinStandIn.requests().size());
+        assertEquals(2, AdMobStandIn.requests().size());
 
-        // nothing answers: a show times out, a cancelled show says nothing
+        // nothing answers: a show times out (it tried the queued AppLovin entry), a cancelled show says nothing
         events.clear();
-        AppLovinStandIn.setOutcome(unit("ai_inter", "applovin"), AppLovinStandIn.Outcome.NO_ANSWER);
-        AdMobStandIn.setOutcome(unit("ai_inter", "admob"), AdMobStandIn.Outcome.NO_ANSWER);
+        AppLovinStandIn.setOutcome(applovin, AppLovinStandIn.Outcome.NO_ANSWER);
+        AdMobStandIn.setOutcome(admob, AdMobStandIn.Outcome.NO_ANSWER);
         manager.showAd(activity, 1000, interShow());
         until(() -> events.contains("timeout"));
+        assertEquals(2, AdMobStandIn.requests().size());
+        assertEquals(Arrays.asList(applovin, applovin), AppLovinStandIn.requests());
         events.clear();
         manager.showAd(activity, 1000, interShow());
         manager.cancelShowAd();

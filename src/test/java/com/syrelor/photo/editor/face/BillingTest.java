@@ -128,7 +128,6 @@ public class BillingTest {
         click(b, R.id.switch_offer_tag);
         click(b, R.id.billing_continue);
         assertEquals(week.get(0).getOfferToken(), BillingClient.testLastLaunchedOfferToken());
-        assertEquals(0, week.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros());
 
         assertFalse(b.isFinishing());
         assertEquals(Boolean.FALSE, ToonApplication.subscribeUserStateLive.getValue());

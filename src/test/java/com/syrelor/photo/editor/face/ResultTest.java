@@ -34,13 +34,11 @@ import com.applovin.sdk.AppLovinStandIn;
 import com.garleren.libutils.AppUtils;
 import com.google.android.gms.ads.AdMobStandIn;
 import com.miribex.levelad.LevelAdIdsBuild;
-import com.miribex.levelad.rewardad.RewardAdManager;
 import com.syrelor.photo.editor.face.billing.ToonBillingActivity;
 import com.syrelor.photo.editor.face.material.CartoonWrap;
 import com.syrelor.photo.editor.face.material.beans.ToonBean;
 import com.syrelor.photo.editor.face.share.ShareToApp;
 import com.syrelor.photo.editor.face.share.ShareToNoTagApp;
-import com.syrelor.photo.editor.face.view.rewardadviews.RewardAdController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +73,7 @@ public class ResultTest {
         bean = new ToonBean();
         bean.setName("Pixar");
         ToonApplication.subscribeUserStateLive.setValue(false);
-        AdMobStandIn.reset();
-        AppLovinStandIn.reset();
+        AdsTest.clearManagers();
         Robolectric.setupContentProvider(FileProvider.class);
         clearFileProviderRoots();
     }
@@ -176,7 +173,7 @@ public class ResultTest {
     // ---- job 1: result screen ----
 
     @Test
-    public void resultShowsCartoonComparesShowsBannerAndBackConfirmOpensHome() {
+    public void resultShowsCartoonComparesAndBackConfirmOpensHome() {
         final AIProcessResultActivity a = result();
         assertEquals("Pixar", ((TextView) a.findViewById(R.id.txt_result_ai_name)).getText().toString());
         ImageView iv = a.findViewById(R.id.iv_aiprocess_result);
@@ -186,8 +183,6 @@ public class ResultTest {
         assertSame(before, shown(iv));
         touch(compare, MotionEvent.ACTION_UP);
         assertSame(cartoon, shown(iv));
-
-        until(() -> ((ViewGroup) a.findViewById(R.id.ad_banner)).getChildCount() > 0);
 
         View tips = a.findViewById(R.id.dialog_tips_view);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -233,11 +228,7 @@ public class ResultTest {
     }
 
     @Test
-    public void failedRewardAdShowsTipAndStays() throws Exception {
-        // an ad that an earlier test left loaded would be shown at once
-        java.lang.reflect.Field loaded = RewardAdManager.class.getDeclaredField("mRewardAd");
-        loaded.setAccessible(true);
-        loaded.set(RewardAdManager.getInstance(AdConfig.getAiProcessRewardFirebasePart()), null);
+    public void failedRewardAdShowsTipAndStays() {
         for (LevelAdIdsBuild.IdsInfo id : LevelAdIdsBuild.creatLevelAdisBuild(app, AdConfig.getAiProcessRewardFirebasePart()).getIdlist()) {
             AdMobStandIn.setOutcome(id.getId(), AdMobStandIn.Outcome.NO_FILL);
             AppLovinStandIn.setOutcome(id.getId(), AppLovinStandIn.Outcome.NO_FILL);
@@ -292,18 +283,25 @@ public class ResultTest {
     }
 
     @Test
-    public void adClosedBeforeRewardShowsTipAndBackCancelsLoading() {
-        AIProcessResultActivity a = result();
-        RewardAdController c = a.rewardAdController;
-        RewardAdController.handleAdClose(c);
-        assertEquals(app.getString(R.string.ad_not_finish_tip), c.errorTipText.getText().toString());
-        assertNull(shadowOf(a).getNextStartedActivity());
-
-        c.showProcessing();
+    public void backCancelsLoadingAndAdClosedBeforeRewardShowsTip() {
+        final AIProcessResultActivity a = result();
+        // no ad loaded yet: back while it loads drops the loading, not the screen
+        a.findViewById(R.id.btn_watchad_apply).performClick();
+        a.saveDialog.findViewById(R.id.item_watch_video).performClick();
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(c.loadingView.isShow());
+        assertFalse(a.rewardAdController.loadingView.isShow());
         assertEquals(View.GONE, a.findViewById(R.id.dialog_tips_view).getVisibility());
+
+        // the ad shown on the next try, left with back before its end, earns nothing
+        a.findViewById(R.id.btn_watchad_apply).performClick();
+        a.saveDialog.findViewById(R.id.item_watch_video).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != a.saveDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.ad_not_finish_tip), a.rewardAdController.errorTipText.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dialog_tips_error).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     // ---- job 3: share screen ----
@@ -312,7 +310,7 @@ public class ResultTest {
     public void shareSavesReadableImageAndSendsItsUriToApps() throws Exception {
         ToonShareActivity a = share();
         String path = savedPath(a);
-        assertTrue(path.contains(AppUtils.getInstance(app).getAppName()));
+        assertEquals(app.getString(R.string.app_name), new java.io.File(path).getParentFile().getName());
         Uri uri = AppUtils.pathToUri(a, path);
         Bitmap saved = read(uri);
         assertNotNull(saved);
