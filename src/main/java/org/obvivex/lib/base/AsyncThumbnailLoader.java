@@ -58,7 +58,7 @@ public class AsyncThumbnailLoader {
 	 * Decodes the file with the largest power-of-two reduction that keeps its shorter side at
 	 * least size pixels. Returns null for a missing or undecodable file.
 	 */
-	public static Bitmap decodeThumbnail(String path, int size) {
+	private static Bitmap decodeThumbnail(String path, int size) {
 		if (path == null) {
 			return null;
 		}

@@ -36,7 +36,7 @@ public class LocalImageLoaderLruCache {
 		return path + "#" + size;
 	}
 
-	public Bitmap getBitmap(String path, int size) {
+	private Bitmap getBitmap(String path, int size) {
 		return cache.get(key(path, size));
 	}
 
