@@ -53,7 +53,7 @@ while IFS= read -r aar; do
   dir="$T/aar/$(printf '%03d' "$i")-$(basename "$aar" .aar)"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  if printf '%s\n' "$main_aars" | grep -qxF "$aar"; then dest="$T/classes"; main=1; else dest="$T/test-classes"; main=0; fi
+  if grep -qxF "$aar" <<< "$main_aars"; then dest="$T/classes"; main=1; else dest="$T/test-classes"; main=0; fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
   done
@@ -70,7 +70,7 @@ while IFS= read -r aar; do
     res_args+=(-S "$dir/res")
     rtxt_files+=("$dir/R.txt")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
-    if [ -n "$pkg" ] && [ "$pkg" != "$app_pkg" ] && ! printf '%s\n' "${extra_pkgs[@]:-}" | grep -qxF "$pkg"; then
+    if [ -n "$pkg" ] && [ "$pkg" != "$app_pkg" ] && ! grep -qxF "$pkg" <<< "$(printf '%s\n' "${extra_pkgs[@]:-}")"; then
       extra_pkgs+=("$pkg")
     fi
   fi

@@ -162,6 +162,7 @@ public class AudioPlayer {
           extractor.selectTrack(audioTrackIndex); //选择音频轨道
           sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
           int channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+          int channelMask = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
           durationMillis = format.getLong(MediaFormat.KEY_DURATION) /1000; //us -> ms
           // 创建音频解码器
           decoder = MediaCodec.createDecoderByType(mime);
@@ -171,13 +172,13 @@ public class AudioPlayer {
           // 创建音频播放器
           int bufferSize = AudioTrack.getMinBufferSize(
                   sampleRate,
-                  AudioFormat.CHANNEL_OUT_STEREO,
+                  channelMask,
                   AudioFormat.ENCODING_PCM_16BIT
           );
           audioTrack = new AudioTrack(
                   AudioManager.STREAM_MUSIC,
                   sampleRate,
-                  AudioFormat.CHANNEL_OUT_STEREO,
+                  channelMask,
                   AudioFormat.ENCODING_PCM_16BIT,
                   bufferSize,
                   AudioTrack.MODE_STREAM

@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -189,43 +190,49 @@ public class GraphTest {
 
     @Test
     public void backgroundSoundIsDecodedAndPlayedByTheRendererClock() throws Exception {
-        String json = "{\"type\":\"global\",\"bgSound\":{\"beginTime\":1000,\"audioFileName\":\"sound.mp3\"}}";
-        File file = new File(folder.getRoot(), "sound.json");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        GlobalGraph global = GlobalGraph.load(file.getPath());
         byte[] pcm = new byte[3000];
         for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i * 7);
-        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
-        format.setLong(MediaFormat.KEY_DURATION, 2_000_000);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(global.baseDir + "sound.mp3"), format, pcm);
         // the decoder hands each sample on unchanged, so what is played is what the file holds
         ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
         ByteArrayOutputStream played = new ByteArrayOutputStream();
+        AtomicInteger trackChannels = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, fmt) -> {
             synchronized (played) {
+                trackChannels.set(fmt.getChannelCount());
                 played.write(data, 0, data.length);
             }
         });
-
-        SGRenderer renderer = new SGRenderer();
-        global.renderer = renderer;
-        global.prepare();
-        assertEquals(2000, global.bgSound.durationMillis);
-        renderer.playerManager.seekTo(500);
-        renderer.playerManager.play();
-        Thread.sleep(300);
-        synchronized (played) {
-            assertEquals("nothing plays before the sound's begin time", 0, played.size());
+        // a one-channel sound plays on a one-channel track, a two-channel one on two
+        for (int channels : new int[] {1, 2}) {
+            played.reset();
+            String json = "{\"type\":\"global\",\"bgSound\":{\"beginTime\":1000,\"audioFileName\":\"sound" + channels + ".mp3\"}}";
+            File file = new File(folder.getRoot(), "sound.json");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            GlobalGraph global = GlobalGraph.load(file.getPath());
+            MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, channels);
+            format.setLong(MediaFormat.KEY_DURATION, 2_000_000);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(global.baseDir + "sound" + channels + ".mp3"), format, pcm);
+            SGRenderer renderer = new SGRenderer();
+            global.renderer = renderer;
+            global.prepare();
+            assertEquals(2000, global.bgSound.durationMillis);
+            renderer.playerManager.seekTo(500);
+            renderer.playerManager.play();
+            Thread.sleep(300);
+            synchronized (played) {
+                assertEquals("nothing plays before the sound's begin time", 0, played.size());
+            }
+            renderer.playerManager.seekTo(1500);
+            long end = System.currentTimeMillis() + 5000;
+            while (played.size() < pcm.length && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            global.release();
+            assertArrayEquals(pcm, played.toByteArray());
+            assertEquals(channels, trackChannels.get());
         }
-        renderer.playerManager.seekTo(1500);
-        long end = System.currentTimeMillis() + 5000;
-        while (played.size() < pcm.length && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        global.release();
-        assertArrayEquals(pcm, played.toByteArray());
     }
 
     @Test
