@@ -3,6 +3,7 @@ package com.norratec.imagepicker;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -516,6 +517,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					public void onAnimationEnd(Animation a)
 					{
 						isShowDirList = false;
+						// onDestroy sets listView to null, and this callback can run after that.
+						if (listView == null)
+							return;
 						listView.clearAnimation();
 						listView.setVisibility(View.INVISIBLE);
 
@@ -576,7 +580,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				MediaBucket bucket2 = mediaDbScan.scanPath(this, Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
 
-				list = bucket2.getBucketList();
+				// A failed scan leaves the list empty, so the full scan below runs.
+				if (bucket2 != null)
+					list = bucket2.getBucketList();
 			}
 
 			// With both folders empty, a full media scan runs, and isFirstLoadNull makes
@@ -681,8 +687,8 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 		        try {
 		            //use standard intent to capture image
 		            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		            // The camera writes to a MediaStore row whose DATA column points at
-		            // cameraImageFile. onActivityResult then reads that file.
+		            // The camera writes to the URI insertIntoMediaStore returns, which leaves
+		            // cameraImageFile at the file behind it. onActivityResult then reads that file.
 		            Uri capturedImageUri = insertIntoMediaStore(cameraImageFile);
 		            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri);
@@ -703,12 +709,24 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 	    // content URI.
 	    ContentValues newValue = new ContentValues(1);
 	    newValue.put(MediaStore.Images.ImageColumns.DATA, value.getAbsolutePath());
-	    return getMyContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValue);
+	    Uri uri = getMyContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValue);
+	    // From Android 10 the media store ignores DATA and names the row's file itself, so
+	    // cameraImageFile is set to the file the row names, where the camera writes.
+	    Cursor cursor = getMyContext().getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
+	    if (cursor != null) {
+	        if (cursor.moveToFirst())
+	            cameraImageFile = new File(cursor.getString(0));
+	        cursor.close();
+	    }
+	    return uri;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A capture started before the activity was recreated still reports its file.
+		if (savedInstanceState != null)
+			cameraImageFile = (File) savedInstanceState.getSerializable("cameraImageFile");
 		// The window feature must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -718,6 +736,12 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 		setGridColumnCnt(4);
 		setGridColumnSpacingPix(2);
 		init();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cameraImageFile", cameraImageFile);
 	}
 
 	/**

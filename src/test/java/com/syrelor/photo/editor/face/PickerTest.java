@@ -199,10 +199,14 @@ public class PickerTest {
         assertOpensPreview(selector, chosen);
     }
 
-    // Job: the camera opens after the permission check, with its file through the FileProvider.
+    // Job: the camera opens after the permission check, with its file through the FileProvider;
+    // its picture reaches the preview even when the selector is recreated meanwhile.
     @Test
     public void cameraAfterPermissionOpensThePreview() {
-        ToonPhotoSelector selector = openSelector();
+        ActivityController<ToonPhotoSelector> controller =
+                Robolectric.buildActivity(ToonPhotoSelector.class, selectorIntent()).setup();
+        ToonPhotoSelector selector = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         selector.findViewById(R.id.single_selector_camera).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(selector).getNextStartedActivity().getAction());
         String[] asked = shadowOf(selector).getLastRequestedPermission().requestedPermissions;
@@ -216,8 +220,10 @@ public class PickerTest {
         assertEquals("com.syrelor.photo.editor.face.fileprovider", output.getAuthority());
         assertTrue(output.getPath().endsWith(selector.cameraImageFile.getName()));
 
-        shadowOf(selector).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertOpensPreview(selector, Uri.fromFile(selector.cameraImageFile));
+        File taken = selector.cameraImageFile;
+        ToonPhotoSelector recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertOpensPreview(recreated, Uri.fromFile(taken));
     }
 
     // Job: a null Uri shows warning_no_sdmemory; without a bean the selector closes with its toast.
