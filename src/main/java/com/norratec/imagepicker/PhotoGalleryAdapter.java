@@ -119,14 +119,14 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         if (photoItems != null) {
-            // Big mode: 10 items give 7 rows (10 - 3). 5 to 7 items give 5 rows, and 4 or fewer
-            // give one row per item.
+            // Big mode: 5 or more items get one row each plus the slot at position 4, so 10 items
+            // give 11 rows. 4 or fewer give one row per item.
             if (mCurrentShowType == BIG_AD_VIEW_TYPE) {
                 if (photoItems.size() >= 8){
-                    return photoItems.size() - 3;
+                    return photoItems.size() + 1;
                 }else {
                     if (photoItems.size() > 4) {
-                        return 5;
+                        return photoItems.size() + 1;
                     } else {
                         return photoItems.size();
                     }
@@ -170,11 +170,10 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 photoHolder.photoView.setDataItem((ImageMediaItem) photoItems.get(position), mWidth, 30);
             }
 
-            // Position 4 binds nothing. From position 5 on, items are read 3 ahead, so items 4 to
-            // 7 are never shown. With 10 items, positions 5 and 6 show items 8 and 9. The upper
-            // bound keeps position + 3 below the size.
-            if (position > 4 && position < photoItems.size() - 3) {
-                photoHolder.photoView.setDataItem((ImageMediaItem) photoItems.get(position + 3), mWidth, 30);
+            // Position 4 binds nothing. From position 5 on, items are shifted by one for that slot,
+            // so with 10 items positions 5 to 10 show items 4 to 9.
+            if (position > 4 && position <= photoItems.size()) {
+                photoHolder.photoView.setDataItem((ImageMediaItem) photoItems.get(position - 1), mWidth, 30);
             }
         } else if (mCurrentShowType == SMALL_AD_VIEW_TYPE) {
             if (position > 0 && position <= photoItems.size()) {

@@ -63,6 +63,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         try {
             this.gridColumnCnt = getArguments().getInt("gridColumnCnt");
             this.GridColumnSpacingPix = getArguments().getInt("GridColumnSpacingPix");
+            this.mCurrentShowType = getArguments().getInt("showType", mCurrentShowType);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -128,9 +129,10 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         Bundle args = new Bundle();
         args.putInt("gridColumnCnt", gridColumnCnt);
         args.putInt("GridColumnSpacingPix", itemSpace);
+        // The show type is kept in the arguments too, so a fragment that the system recreates
+        // reads it back in onCreate.
+        args.putInt("showType", showType);
         fragment.setArguments(args);
-        // The show type lives only in a field, not in the arguments Bundle. A fragment that the
-        // system recreates starts again at type 1.
         fragment.setCurrentShowType(showType);
 
         return fragment;

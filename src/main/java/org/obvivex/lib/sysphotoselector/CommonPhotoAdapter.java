@@ -39,7 +39,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 	}
 
 	/**
-	 * Only this constructor creates gridFragmentMap, which getItem and clearAll need.
+	 * Both constructors create gridFragmentMap, which getItem and clearAll need.
 	 */
 	public CommonPhotoAdapter(FragmentManager fm, Context ct) {
 		super(fm);
@@ -49,6 +49,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 
 	public CommonPhotoAdapter(FragmentManager fm) {
 		super(fm);
+		gridFragmentMap = new HashMap<Integer, CommonPhotoGridFragment>();
 	}
 
 	/**

@@ -35,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norratec.imagepicker.PhotoGridFragment;
 import com.norratec.imagepicker.view.PhotoItemView2;
 import com.syrelor.photo.editor.face.material.CartoonWrap;
 import com.syrelor.photo.editor.face.material.beans.ToonBean;
@@ -131,7 +132,7 @@ public class PickerTest {
         assertEquals("cartoon", next.getStringExtra("sItemType"));
     }
 
-    private static PhotoItemView2 cell(ToonPhotoSelector selector, int index) {
+    private static PhotoItemView2 cell(Activity selector, int index) {
         RecyclerView grid = selector.findViewById(R.id.ry);
         int w = selector.getResources().getDisplayMetrics().widthPixels;
         int h = selector.getResources().getDisplayMetrics().heightPixels;
@@ -431,5 +432,27 @@ public class PickerTest {
             grid.performItemClick(null, i, i);
         }
         assertEquals(Arrays.asList("c", "b", "c", "max"), events);
+        CommonPhotoAdapter noContext = new CommonPhotoAdapter(host.getSupportFragmentManager());
+        noContext.setBudgetList(new MediaDbScan().scanAll(app).getBucketList());
+        assertTrue(noContext.getItem(0) == noContext.getItem(0));
+    }
+
+    // Rule: the grid's big mode shows every photo around its slot at row 4, also in a grid that
+    // the system has recreated.
+    @Test
+    public void bigModeGridShowsEveryPhotoAfterRecreation() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            putPhoto("DCIM/Camera/", "p" + i + ".jpg", Color.RED);
+        }
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, PhotoGridFragment.newInstance(4, 3, 2)).commitNow();
+        host.recreate();
+        List<ImageMediaItem> photos = new MediaDbScan().scanAll(app).getBucketList().get(0);
+        ((PhotoGridFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .setDisplayData(photos, false);
+        assertEquals(7, ((RecyclerView) host.get().findViewById(R.id.ry)).getAdapter().getItemCount());
+        assertEquals(photos.get(4), cell(host.get(), 5).getDataItem());
+        assertEquals(photos.get(5), cell(host.get(), 6).getDataItem());
     }
 }
