@@ -58,8 +58,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
-        // Failures here, such as missing arguments, are only printed. The fields then stay 0 until
-        // onCreateView reads the arguments again.
+        // Failures here, such as missing arguments, are only printed. The grid fields then stay 0
+        // until onCreateView reads the arguments again, and the show type keeps its value.
         try {
             this.gridColumnCnt = getArguments().getInt("gridColumnCnt");
             this.GridColumnSpacingPix = getArguments().getInt("GridColumnSpacingPix");
