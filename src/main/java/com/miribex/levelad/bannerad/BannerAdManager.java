@@ -110,12 +110,15 @@ public class BannerAdManager {
         if (adQueue != null && adQueue.size() > 0) {
             loadAdActure(activity, listener);
         } else {
+            // Loading from here on, so a call made while the list is fetched starts no second fetch.
+            isLoading = true;
             final Context applicationContext = activity.getApplicationContext();
             final AdSetUpListener o = new AdSetUpListener() {
                 @Override
                 public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> list) {
-                    // A null or empty id list queues nothing. isLoading stays false and the
-                    // listener is never called.
+                    // The fetch is over; loadAdActure sets isLoading again. A null or empty id
+                    // list queues nothing, and the listener is never called.
+                    isLoading = false;
                     if (list!=null&&list.size()>0){
                         for (int i = 0; i < list.size(); i++) {
                             LevelAdIdsBuild.IdsInfo idsInfo = list.get(i);
@@ -286,8 +289,8 @@ public class BannerAdManager {
     }
 
     /**
-     * Every final show outcome resets currentAd, isLoaded and isLoading, so the next loadAd starts
-     * a fresh round.
+     * Every final show outcome resets currentAd and isLoaded. All but a timeout reset isLoading too;
+     * after a timeout the load still running clears it, so the next loadAd does not start a second.
      */
     public class OnInnerBannerAdShowListener implements NorraTecBannerAd.OnBannerAdShowListener {
         public final OnBannerAdManagerShowAdListener listener;
@@ -345,7 +348,6 @@ public class BannerAdManager {
 
             currentAd = null;
             isLoaded = false;
-            isLoading = false;
         }
     }
 

@@ -105,14 +105,17 @@ public class InterAdManager {
             if (adQueue != null && adQueue.size() > 0) {
                 startLoad(activity, loadListener);
             } else {
-
+                // Loading from here on, so a call made while the list is fetched starts no second
+                // fetch.
+                isLoading = true;
 
                 final Context applicationContext = activity.getApplicationContext();
                 AdSetUpListener setUpListener = new AdSetUpListener() {
                     @Override
                     public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> idlist) {
-                        // A null or empty list ends here with isLoading still false and no
-                        // listener callback.
+                        // The fetch is over; startLoad sets isLoading again. A null or empty list
+                        // ends here with no listener callback.
+                        isLoading = false;
                         if (null == idlist || idlist.size() == 0) {
                             return;
 
@@ -184,6 +187,8 @@ public class InterAdManager {
         public void showAd(final Activity activity, final long timeout, final OnIntAdManagerShowAdListener showAdListener) {
             // A new wrapper on each call, so show callbacks go to the latest caller's listener.
             this.showListener = new OnIntAdShowListener(showAdListener);
+            // An earlier call's beat loop ends here, so only this call's loop counts elapsedTime.
+            handler.removeCallbacksAndMessages(null);
             this.elapsedTime = 0L;
             // While loading, the caller gets reloadAd and, with a positive timeout, beats until an
             // ad arrives or time runs out. With timeout 0 or less, nothing more is reported.

@@ -82,13 +82,13 @@ public class RewardAdPartAdmob extends NorraTecRewardAd {
                 if (debugMode) {
                     Log.v("RewardAd", "reward ad load ");
                 }
-                // The listener is told of success before the ad is stored below. A showAd made
-                // from inside loadSuccess does not yet see this ad.
+                // The ad is stored before the listener is told of success, so a showAd made from
+                // inside loadSuccess shows this ad.
                 setLoadSuccess(true);
+                prepareRewardAd(RewardAdPartAdmob.this, rewardedAd);
                 if (loadListener != null) {
                     loadListener.loadSuccess();
                 }
-                prepareRewardAd(RewardAdPartAdmob.this, rewardedAd);
             }
         });
     }

@@ -239,6 +239,23 @@ public class AdsTest {
         assertTrue(slot.getChildAt(0) instanceof AdView);
     }
 
+    @Test
+    public void bannerStartsOneLoadWhileTheListIsFetchedAndAfterAShowTimesOut() {
+        String banner = AdConfig.getBannerFirebasePart();
+        AdMobStandIn.setOutcome(unit(banner, "admob"), AdMobStandIn.Outcome.NO_ANSWER);
+        BannerAdManager manager = BannerAdManager.getInstance(banner);
+        // a show while the preload fetches the list; it times out while AdMob's load runs, then a load is asked again
+        manager.loadAd(activity, bannerLoad());
+        manager.showAd(activity, 1000, new FrameLayout(activity), null);
+        until(() -> !AdMobStandIn.requests().isEmpty());
+        sleep(200); // the list fetches run on worker threads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        manager.loadAd(activity, bannerLoad());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(unit(banner, "admob")), AdMobStandIn.requests());
+        assertTrue(AppLovinStandIn.requests().isEmpty());
+    }
+
     // ---- job 3: native ----
 
     @Test
@@ -302,6 +319,20 @@ public class AdsTest {
         assertEquals(Arrays.asList("showSucc", "earn", "close"), events);
     }
 
+    @Test
+    public void rewardShownFromTheLoadCallbackOpens() {
+        final RewardAdManager manager = RewardAdManager.getInstance(AdConfig.getAiProcessRewardFirebasePart());
+        manager.load(activity, new RewardAdManager.OnRewardAdManagerLoadListener() {
+            public void loadSucc() { manager.showAd(activity, 10000, rewardShow()); }
+            public void loadFail(int errorCode) { events.add("loadFail"); }
+            public void AdNowLoading() { }
+            public void HaveValidAd() { }
+        });
+        close(fullScreenAd());
+        assertEquals(Arrays.asList("showSucc", "earn", "close"), events);
+        assertEquals(1, AdMobStandIn.requests().size());
+    }
+
     // ---- job 5: interstitial ----
 
     @Test
@@ -314,6 +345,7 @@ public class AdsTest {
             public void loadSucc() { events.add("loadSucc"); }
             public void loadFail(int code) { events.add("loadFail"); }
         });
+        manager.loadAd(activity, null); // while the list is fetched: no second load
         until(() -> events.contains("loadSucc"));
         assertEquals(Arrays.asList(admob), AdMobStandIn.requests());
         assertEquals(Arrays.asList(applovin), AppLovinStandIn.requests());
