@@ -39,7 +39,12 @@ public class BannerAdPartAdmob extends NorraTecBannerAd {
 
     @Override
     public void loadAd(final Activity activity, final OnBannerAdLoadListener listener) {
-        // Each load creates a new AdView sized to the current screen width.
+        // Each load creates a new AdView sized to the current screen width, after releasing the
+        // one an earlier load built; showAd refuses the new view until it reports a load.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        adLoaded = false;
         mAdView = new AdView(activity.getApplicationContext());
         mAdView.setAdUnitId(adUnitId);
 
@@ -74,8 +79,7 @@ public class BannerAdPartAdmob extends NorraTecBannerAd {
 
                  @Override // com.google.android.gms.ads.AdListener
                  public void onAdLoaded() {
-                    // The flag is set only here and is never reset, so it stays true for the life
-                    // of this object.
+                    // The flag is set only here and reset by the next loadAd.
                     adLoaded = true;
                     if (listener != null) {
                        listener.loadSuccess(BannerAdPartAdmob.this);

@@ -18,7 +18,8 @@ import java.util.Date;
 
 /**
  * Wraps one MaxAdView banner. isAdReady is true from a load until the next showAd call. hasLoaded
- * stays true after the first load, so loads from auto refresh never call the load listener again.
+ * stays true after the view's first load, so loads from auto refresh never call the load listener
+ * again; loadAd clears it for the new view.
  */
 public class BannerAdPartApplovin extends NorraTecBannerAd {
     public final String logTag = "NorraTecAdPartApplovin";
@@ -44,9 +45,14 @@ public class BannerAdPartApplovin extends NorraTecBannerAd {
     @Override
     public void loadAd(Activity wxactivity, final OnBannerAdLoadListener loadListener) {
         final Activity activity = wxactivity;
-        // Reset before building the new view so showAd refuses it until this view reports a load.
+        // Reset before building the new view so showAd refuses it until this view reports a load,
+        // and so this view's first load or failure is reported.
         isAdReady = false;
-        // Create ad view
+        hasLoaded = false;
+        // Create ad view, after releasing the one an earlier load built
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new MaxAdView(adUnitId, activity);
         adView.setRevenueListener(new MaxAdRevenueListener() {
             @Override

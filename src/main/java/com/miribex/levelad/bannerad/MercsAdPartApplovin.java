@@ -25,6 +25,7 @@ public class MercsAdPartApplovin extends NorraTecBannerAd{
     public boolean isAdReady = false;
 
     public MercsAdPartApplovin(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     @Override
@@ -39,7 +40,7 @@ public class MercsAdPartApplovin extends NorraTecBannerAd{
     @Override
     public void loadAd(Activity activity, OnBannerAdLoadListener loadListener) {
         // 1. Create the MREC ad view
-        mAdView = new MaxAdView( "YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, activity );
+        mAdView = new MaxAdView( adUnitId, MaxAdFormat.MREC, activity );
 
         // 2. Set the ad view listener
         mAdView.setListener( new MaxAdViewAdListener()
@@ -67,7 +68,7 @@ public class MercsAdPartApplovin extends NorraTecBannerAd{
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError maxError) {
                 if (loadListener != null){
-                    loadListener.loadSuccess(MercsAdPartApplovin.this);
+                    loadListener.loadFailed(MercsAdPartApplovin.this, 0);
                 }
             }
 

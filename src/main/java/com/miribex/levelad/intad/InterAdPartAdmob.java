@@ -55,7 +55,7 @@ public class InterAdPartAdmob extends NorraTecIntAd {
 
     @Override
     public void showAd(Activity activity, final OnIntAdShowListener showListener) {
-        // There is no ad here if no load has succeeded yet.
+        // There is no ad here if no load has succeeded yet, or its ad was already shown.
         if (this.mAmInterstitialAd == null) {
             if (showListener != null) {
                 showListener.onAdNull(this);
@@ -106,5 +106,7 @@ public class InterAdPartAdmob extends NorraTecIntAd {
             }
         });
         this.mAmInterstitialAd.show(activity);
+        // An interstitial shows once, so a later showAd without a new load reports onAdNull.
+        this.mAmInterstitialAd = null;
     }
 }

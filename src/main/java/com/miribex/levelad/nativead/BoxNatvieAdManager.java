@@ -310,7 +310,7 @@ public class BoxNatvieAdManager {
              * doLoadNext reports ERROR_NOT_ALLOW_LOAD instead.
              */
             @Override
-            public void loadFailed(INativeAd iNativeAd, int i) {
+            public void loadFailed(final INativeAd iNativeAd, int i) {
                 if (AdLoaderHelper.this.pendingAds.size() == 0) {
                     AdLoaderHelper.this.isLoading = false;
                     AdLoaderHelper.this.isLoaded = false;
@@ -332,7 +332,7 @@ public class BoxNatvieAdManager {
                         public void run() {
                             if (BoxNatvieAdManager.this.mContext != null) {
                                 try {
-                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":load fail", 0).show();
+                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + iNativeAd.adUnitId + ":load fail", 0).show();
                                 } catch (Exception unused) {
                                 }
                             }

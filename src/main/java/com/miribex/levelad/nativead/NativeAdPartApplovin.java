@@ -128,8 +128,9 @@ public class NativeAdPartApplovin extends INativeAd {
     @Override
     public void showAd(Activity activity, ViewGroup container, final int nativeAdLayout,
                        onIntAdShowListener showListener) {
-        // onAdNull is reported only when there is no loader, meaning loadAd was never called.
-        if(nativeAdLoader==null){
+        // onAdNull is reported when there is no loader, meaning loadAd was never called, or no
+        // loaded ad is held: the load is still pending or its ad was already shown.
+        if(nativeAdLoader==null || mLoadedNativeAd==null){
             if(showListener!=null) {
                 showListener.onAdNull();
             }

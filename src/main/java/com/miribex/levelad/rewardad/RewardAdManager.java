@@ -466,21 +466,22 @@ public class RewardAdManager {
             if (!TextUtils.isEmpty(partname)) {
                 AdFlurryPointUtil.sendFlurryPoint(partname + "_ad_load", "df", "ad_request");
             }
-            // mTempRewardAd is a shared field. The load callbacks and the toast runnables read it
-            // later, so it must still name the ad being loaded at that point.
+            // mTempRewardAd is a shared field. The load callbacks read it later, so it must still
+            // name the ad being loaded at that point.
             mTempRewardAd.loadAd(activity, new RewardAdLoadListener(loadListener));
             if (isDebugMode) {
                 Log.v(TAG, "ad load first ad");
             }
 
             if (isShowToast || AdUtil.isEnableAdToast()) {
-
+                // Read now: a failure answered before the toast runs replaces mTempRewardAd.
+                final NorraTecRewardAd loadingAd = mTempRewardAd;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null) {
                             try {
-                                Toast.makeText(mContext, partname + ":" + mTempRewardAd.adUnitId + ":startload", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, partname + ":" + loadingAd.adUnitId + ":startload", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
                         }
@@ -635,12 +636,14 @@ public class RewardAdManager {
                 }
 
                 if (isShowToast || AdUtil.isEnableAdToast()) {
+                    // Read now: doLoadNext below replaces mTempRewardAd before the toast runs.
+                    final NorraTecRewardAd failedAd = mTempRewardAd;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (mContext != null) {
                                 try {
-                                    Toast.makeText(mContext, partname + ":" + mTempRewardAd.adUnitId + ":load fail", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, partname + ":" + failedAd.adUnitId + ":load fail", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                 }
                             }
