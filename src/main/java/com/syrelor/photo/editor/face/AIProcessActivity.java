@@ -45,6 +45,7 @@ public class AIProcessActivity extends AppCompatActivity {
     public String itemType = "";
     public long startTime;
     private Uri mImageUri;
+    private Handler resultHandler;
     public final AIProcessViewController viewController = new AIProcessViewController();
 
     /**
@@ -137,11 +138,12 @@ public class AIProcessActivity extends AppCompatActivity {
     public static void invokeBackImp(AIProcessActivity activity) { activity.onBackImp(); }
 
     /**
-     * Cancels the running task before leaving. The null error tells the caller that the user
-     * stopped, so no error dialog appears.
+     * Cancels the running task, and a result still held back, before leaving. The null error tells
+     * the caller that the user stopped, so no error dialog appears.
      */
     private void onBackImp() {
         viewController.cancelAiTaskExcute();
+        if (resultHandler != null) resultHandler.removeCallbacksAndMessages(null);
         backProcessBefore(null);
     }
 
@@ -179,7 +181,8 @@ public class AIProcessActivity extends AppCompatActivity {
         } else {
             // The no-argument Handler binds to the calling thread's Looper, so this branch needs
             // processResult to run on a thread that has one.
-            new Handler().postDelayed(new Runnable() {
+            resultHandler = new Handler();
+            resultHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (ok) {
@@ -225,7 +228,7 @@ public class AIProcessActivity extends AppCompatActivity {
             }
         };
         viewController.setAIProgressListener(onAIProgressListener);
-        viewController.startAiTaskExecute(null, value, toonBean);
+        viewController.startAiTaskExecute(String.valueOf(startTime), value, toonBean);
     }
 
     /**

@@ -264,6 +264,50 @@ public class AITest {
         assertEquals(View.GONE, preview.findViewById(R.id.dialog_tips_view).getVisibility());
     }
 
+    // Stop confirmed while the photo is still being read, then again once the job is set up on
+    // the closing screen (it starts no AI task there): the screen closes without a crash.
+    @Test
+    public void stopBeforeTheJobStartsCanBeConfirmedAgain() throws Exception {
+        AIProcessBeforeActivity preview = preview(photo("me.jpg", 300, 400), "cartoon");
+        preview.findViewById(R.id.btn_process).performClick();
+        // only created, so the photo is still being read
+        AIProcessActivity screen = Robolectric.buildActivity(AIProcessActivity.class, shadowOf(preview).getNextStartedActivity()).create().get();
+        assertNull(screen.viewController.minTimer);
+        screen.findViewById(R.id.process_btn_back).performClick();
+        screen.findViewById(R.id.dialog_view_btn_confirm).performClick();
+        waitFor("job set up", () -> screen.viewController.minTimer != null);
+        screen.findViewById(R.id.process_btn_back).performClick();
+        screen.findViewById(R.id.dialog_view_btn_confirm).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    // A screen that is closed while its job runs opens no result screen when the cartoon comes.
+    @Test
+    public void closedScreenGetsNoResult() throws Exception {
+        AIProcessActivity screen = process(preview(photo("me.jpg", 300, 400), "cartoon"));
+        waitFor("job started", () -> screen.viewController.minTimer != null);
+        screen.finish();
+        waitFor("cartoon made", () -> AIProcessingMinTimer.getCurBitmap(screen.viewController.minTimer) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    // An "sr" photo over the pixel cap is sent at half its size, not twice it. The server here
+    // takes the upload and never answers, so the request is still in hand until it closes.
+    @Test
+    public void largeSrPhotoIsSentShrunk() throws Exception {
+        AIProcessActivity screen;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("aiimage.base.url", "http://127.0.0.1:" + silent.getLocalPort());
+            screen = process(preview(photo("big.jpg", 1680, 1260), "sr"));
+            waitFor("job started", () -> screen.viewController.minTimer != null);
+            assertEquals(840, AIProcessingMinTimer.getCurAiTask(screen.viewController.minTimer).requestBitmap.getWidth());
+        }
+        waitFor("job ends", screen::isFinishing);
+    }
+
     // Rule: raw codes map by range (server >= 1000, HTTP 200-999, network 0-199, local < 0) and
     // are kept as the ref code.
     @Test

@@ -225,6 +225,15 @@ public class ResultTest {
         until(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertTrue(a.rewardAdController.userEarned);
         assertStarted(a, ToonShareActivity.class);
+
+        // the next ad, left with back before its end, earns nothing though the first one did
+        a.findViewById(R.id.btn_watchad_apply).performClick();
+        a.saveDialog.findViewById(R.id.item_watch_video).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != a.saveDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.ad_not_finish_tip), a.rewardAdController.errorTipText.getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class AiImageQueueTask extends QueueTask {
     public class SrBitmapHelper implements AiBitmapHelper {
 
         /**
-         * The result is used as a multiplier. It is 0 for null or recycled, 1 below the cap, and 2
+         * The result divides each side. It is 0 for null or recycled, 1 below the cap, and 2
          * from the cap up to four times it. Larger areas are halved, then cut by 0.9 until under
          * the cap, with the factor tracking each step (1.1111112 is about 1/0.9); the result is 1
          * if that lands below a quarter of the cap. Example: 4000x3000 halves to 2000x1500 (factor
@@ -198,7 +198,7 @@ public class AiImageQueueTask extends QueueTask {
 
         @Override
         public Bitmap getBitmapForRequest(Bitmap param1Bitmap) {
-            return getScaledBitmap(param1Bitmap, calculateScaleDown(param1Bitmap));
+            return getScaledBitmap(param1Bitmap, 1.0F / calculateScaleDown(param1Bitmap));
         }
 
         public Long maxWH;
@@ -220,7 +220,7 @@ public class AiImageQueueTask extends QueueTask {
      */
     private void  recycleForRequestBitmap() {
         if (requestBitmap != sourceBitmap && !requestBitmap.isRecycled()) {
-            requestBitmap.isRecycled();
+            requestBitmap.recycle();
             requestBitmap = null;
         }
     }
@@ -298,6 +298,7 @@ public class AiImageQueueTask extends QueueTask {
         });
         // A request rejected at submission reports onFail here without setting error.
         if(aiProcess.processImage(requestBitmap, type) != AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS){
+            recycleRequestBitmap(this);
             if (listener != null)
                 listener.onFail(this);
         }

@@ -324,14 +324,14 @@ public class AIProcessViewController {
                     @Override
                     public void onAllTaskSuccess(String uniqueID, AiImageQueueTask aiTask,
                                                  Bitmap resultBmp) {
-                        if (progressListener != null) {
+                        if (progressListener != null && checkCanCallBack(uniqueID)) {
                             progressListener.onSucess(uniqueID, aiTask, resultBmp);
                         }
                     }
 
                     @Override
                     public void onTaskFail(String uniqueID, AiImageQueueTask aiTask) {
-                        if (progressListener != null) {
+                        if (progressListener != null && checkCanCallBack(uniqueID)) {
                             progressListener.onFail(uniqueID, aiTask);
                         }
                     }

@@ -129,8 +129,10 @@ public class AIProcessingMinTimer {
      * 取消任务B（AI处理任务）
      */
     public void cancelTaskB() {
-        // mCurAiTask is null if doTaskB returned early or never ran.
-        mCurAiTask.cancelAIProcess();
+        // mCurAiTask is null if doTaskB returned early or never ran; then there is no AI task to cancel.
+        if (mCurAiTask != null) {
+            mCurAiTask.cancelAIProcess();
+        }
         mTimerProcess.removeTimer();
     }
 

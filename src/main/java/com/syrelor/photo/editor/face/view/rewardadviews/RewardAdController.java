@@ -27,7 +27,7 @@ public class RewardAdController {
 
 
     /**
-     * Set only in onAdEarn; nothing in this class resets it to false.
+     * Set in onAdEarn; cleared each time an ad is asked for, so every ad must earn its own reward.
      */
     public boolean userEarned = false;
 
@@ -100,6 +100,7 @@ public class RewardAdController {
      * 显示加载中并展示激励视频
      */
     private void ladingAndShowAd() {
+        userEarned = false;
         showProcessing();
         // The overlay is shown even when no manager or activity is set. The timeout is 10 s × 1000
         // = 10000 ms.
