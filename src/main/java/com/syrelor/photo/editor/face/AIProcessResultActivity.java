@@ -103,7 +103,8 @@ public class AIProcessResultActivity extends AppCompatActivity {
         resultAiNameTxt.setText(toonBean.getName());
         compareButton = findViewById(R.id.btn_compare);
         compareButton.setSelected(false);
-        // Hold to compare: pressing shows the before bitmap, and releasing restores the cartoon.
+        // Hold to compare: pressing shows the before bitmap, and releasing (or a cancelled gesture)
+        // restores the cartoon.
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -113,6 +114,7 @@ public class AIProcessResultActivity extends AppCompatActivity {
                         resultImageView.setImageBitmap(CartoonWrap.cartoonBefore);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         compareButton.setSelected(false);
                         resultImageView.setImageBitmap(CartoonWrap.cartoon);
@@ -321,6 +323,7 @@ public class AIProcessResultActivity extends AppCompatActivity {
         }
 
         bannerAd = null;
+        if (saveDialog != null) saveDialog.dismiss();
     }
 
     @Override

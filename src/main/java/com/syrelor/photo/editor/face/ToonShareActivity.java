@@ -99,8 +99,10 @@ public class ToonShareActivity extends AppCompatActivity implements View.OnClick
      */
     private void computeScaleRatioAndPivot() {
         if (mShareImage == null || mShareImage.isRecycled()) {
-            // With no usable bitmap the pivot is (0, 0) and mScaleRatio keeps its current value.
+            // With no usable bitmap the pivot is (0, 0) and the scale is 1, so the zoom leaves the
+            // view at its size.
             mPivot = new float[2];
+            mScaleRatio = 1f;
         } else {
             int w = mBigImageView.getWidth();
             int h = (int) (1f * mShareImage.getHeight() / mShareImage.getWidth() * w);
@@ -214,7 +216,7 @@ public class ToonShareActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onSavingException(Exception e) {
-
+                e.printStackTrace();
             }
         }, "com.syrelor.photo.editor.face.fileprovider");
     }

@@ -57,10 +57,11 @@ public class ShareToApp {
             if (packageName != null) {
                 intent.setPackage(packageName);
             }
-            // Any exception, including no matching activity, is caught and ignored, so the caller
-            // gets no result.
+            // Any exception, including no matching activity, is caught and told to the user as
+            // the app not being installed; the caller gets no result.
             activity.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.warning_no_installed), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -118,10 +118,13 @@ public class BitmapUtils {
             // Creates missing parent directories. The result of mkdirs is not checked.
             if(!file2.exists()) file2.mkdirs();
             FileOutputStream fs2 = new FileOutputStream(path2);
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs2);
-            fs2.flush();
-            fs2.close();
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs2);
+                fs2.flush();
+            } finally {
+                fs2.close();
+            }
             // Returns the full written path, or null on any exception.
             return path2;
         } catch (Exception e) {}
@@ -170,9 +173,12 @@ public class BitmapUtils {
         try {
             InputStream istream = getFileInputStream(context, filePath);
             if(istream != null){
-                // The stream is closed after decoding. A missing file gives null.
-                image = BitmapFactory.decodeStream(istream);
-                istream.close();
+                // The stream is closed after decoding, failed or not. A missing file gives null.
+                try {
+                    image = BitmapFactory.decodeStream(istream);
+                } finally {
+                    istream.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
