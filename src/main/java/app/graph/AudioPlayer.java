@@ -30,7 +30,7 @@ public class AudioPlayer {
   public boolean outputEnded = false; // 标记输出是否结束
   public long seekTarget = -1;
   public FrameClock clock = null;
-  public boolean stopRequested = false;
+  public volatile boolean stopRequested = false;
 
   /**
    * A Thread can start only once, so prepare must not be called twice on one player.
@@ -83,7 +83,7 @@ public class AudioPlayer {
           }
         }
       } catch (InterruptedException e) {
-      } catch (Exception e) {e.toString();}
+      } catch (Exception e) {e.printStackTrace();}
     }
   };
 

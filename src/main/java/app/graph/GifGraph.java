@@ -68,6 +68,7 @@ public class GifGraph extends GraphElement {
     public void release() {
         if(textureId>=0)
         {
+            GlUtils.deleteTexture(textureId);
             textureId = -1;
         }
 

@@ -3,6 +3,7 @@ package app.graph;
 import com.norratec.sggl.core.SGException;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.geometry.AffineMatrix;
 import app.geometry.Bounds;
@@ -128,17 +129,15 @@ public class GlobalGraph extends GraphElement {
 
     }
 
-    public void saveJson(String jsonPath) throws JSONException {
+    public void saveJson(String jsonPath) throws JSONException, IOException {
 
         // Indents the JSON by 2 spaces. jsonPath is relative to baseDir, and write errors are
-        // ignored.
+        // thrown to the caller.
         String jsonPathNew = toJson().toString(2);//输出格式化json字符串
         String absJsonPath =baseDir+jsonPath;
-        try{
-            java.io.FileOutputStream objOut  = new java.io.FileOutputStream(absJsonPath);
+        try (java.io.FileOutputStream objOut  = new java.io.FileOutputStream(absJsonPath)) {
             objOut.write(jsonPathNew.getBytes());
-        } catch (Exception e) {
-        };
+        }
     }
 
     @Override

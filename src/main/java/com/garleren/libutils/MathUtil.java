@@ -50,7 +50,7 @@ public class MathUtil {
         if (lengthProduct == 0f) {
             return 0;
         }
-        float degree = (float) (Math.acos(dotTmp / lengthProduct) * 180.0 / Math.PI);
+        float degree = (float) (Math.acos(Math.max(-1, Math.min(1, dotTmp / lengthProduct))) * 180.0 / Math.PI);
         return vA[0] * vB[1] - vA[1] * vB[0] < 0 ? -degree : degree;
     }
 
@@ -165,7 +165,7 @@ public class MathUtil {
         // Heron's formula gives the triangle area, and height = 2 * area / base. For the segment
         // (0,0)-(4,0) and the point (2,3): a = 4, b = c ≈ 3.606, area = 6, result 3.
         float p = (a + b + c) / 2;
-        float s = (float) Math.sqrt(p * (p - a) * (p - b) * (p - c));
+        float s = (float) Math.sqrt(Math.max(0, p * (p - a) * (p - b) * (p - c)));
         float space = 2 * s / a;
         return space;
     }

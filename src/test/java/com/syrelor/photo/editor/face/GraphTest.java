@@ -31,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +126,11 @@ public class GraphTest {
         }
 
         global.saveJson("copy.json");
+        try {
+            global.saveJson("missing/copy.json");
+            fail("a save into a missing folder reports its failure");
+        } catch (IOException expected) {
+        }
         global.release();
         gif.release();
         GlobalGraph copy = GlobalGraph.load(folder.getRoot().getPath() + "/copy.json");
@@ -272,6 +278,7 @@ public class GraphTest {
 
         assertEquals(90f, MathUtil.getRotateDegree(new float[]{1, 0}, new float[]{0, 1}, new float[]{0, 0}), 1e-3f);
         assertEquals(-90f, MathUtil.getRotateDegree(new float[]{0, 1}, new float[]{1, 0}, new float[]{0, 0}), 1e-3f);
+        assertEquals(0f, MathUtil.getRotateDegree(new float[]{0.1f, 0.6f}, new float[]{0.3f, 1.8f}, new float[]{0, 0}), 1e-3f);
         assertEquals(3f, MathUtil.pointToLine(0, 0, 4, 0, 2, 3), 1e-3f);
         assertEquals(5f, MathUtil.pointToLine(0, 0, 4, 0, 7, 4), 1e-3f);
         PointF sticker = MathUtil.getStickerXY(new PointF(10, 10), 100, 90);
