@@ -112,7 +112,9 @@ public class AIImageProcess{
                             File tempFile = File.createTempFile("img_", ".jpg");
                             Bitmap bmp = msg.getData().getParcelable("bitmap");
                             String extraJson = msg.getData().getString("extraJson");
-                            bmp.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(tempFile));
+                            try (FileOutputStream out = new FileOutputStream(tempFile)) {
+                                bmp.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                            }
                             String imgPath = tempFile.getAbsolutePath();
 
                             // The cache keys derive from the MD5 of the compressed JPEG bytes, not
@@ -615,8 +617,7 @@ public class AIImageProcess{
         }
         File cachefile = new File(mCachePath + "/processed/", key + ".bin");
         if (cachefile.exists()) {
-            try {
-                FileInputStream streamIn = new FileInputStream(cachefile.getAbsolutePath());
+            try (FileInputStream streamIn = new FileInputStream(cachefile.getAbsolutePath())) {
                 ObjectInputStream objectInputStream = openCacheInputStream(streamIn);
                 AIResult result = (AIResult) objectInputStream.readObject();
                 return result;
@@ -670,8 +671,7 @@ public class AIImageProcess{
 
         File cachefile = new File(mCachePath + "/request/", key + ".txt");
         if (cachefile.exists()) {
-            try {
-                FileInputStream streamIn = new FileInputStream(cachefile.getAbsolutePath());
+            try (FileInputStream streamIn = new FileInputStream(cachefile.getAbsolutePath())) {
                 ObjectInputStream objectInputStream = openCacheInputStream(streamIn);
                 RequestCache requestCache = (RequestCache) objectInputStream.readObject();
                 // A request entry expires one hour (3,600,000 ms) after its stored date. Expired
@@ -936,7 +936,8 @@ public class AIImageProcess{
 
 
     /**
-     * mProcessing is cleared at once on the caller's thread. A remote cancel is sent only if a
+     * mProcessing is cleared at once on the caller's thread, and the job's queued stages are
+     * dropped so that none of them runs for the next job. A remote cancel is sent only if a
      * processing id is already known.
      */
     public void cancelProcess() {
@@ -945,6 +946,12 @@ public class AIImageProcess{
             return;
         }
         mProcessing = false;
+        mHandler.removeMessages(PREPROCESS);
+        mHandler.removeMessages(REQUESTUPLOAD);
+        mHandler.removeMessages(REQUESTPROCESS);
+        mHandler.removeMessages(CHECKSTATUS);
+        mHandler.removeMessages(CHECKSTATUSORNEW);
+        mHandler.removeMessages(FETCHRESULT);
 
         if (mProcessingUUID.length() > 0) {
             Message message = Message.obtain();

@@ -332,6 +332,30 @@ public class AITest {
         process.releaseAndClean();
     }
 
+    // Rule: a job cancelled while its status poll waits hands nothing to the job started after it.
+    @Test
+    public void cancelledJobLeavesTheNextJobItsOwnResult() throws Exception {
+        LinkedBlockingQueue<AIResult> results = new LinkedBlockingQueue<>();
+        AIImageProcess process = new AIImageProcess(app, new AIImageProcess.AIImageProcessListener() {
+            @Override
+            public void onImageProcessed(AIResult aiResult) {
+                results.add(aiResult);
+            }
+
+            @Override
+            public void onImageProcessFailed(AIImageError error) {
+            }
+        });
+        assertEquals(AIImageErrorCode.AIIMAGE_SUCCESS, process.processImage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), "comic"));
+        // the upload and process requests go out; the first status poll waits for the clock
+        Thread.sleep(1500);
+        process.cancelProcess();
+        assertEquals(AIImageErrorCode.AIIMAGE_SUCCESS, process.processImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), "comic"));
+        waitFor("result", () -> !results.isEmpty());
+        assertEquals(100, ((AIResultImage) results.poll()).getBitmap().getWidth());
+        process.releaseAndClean();
+    }
+
     // Job: processInpaint sends the photo with its mask, and the masked part comes back filled from
     // the photo around it.
     @Test
