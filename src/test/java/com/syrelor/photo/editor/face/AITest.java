@@ -347,8 +347,9 @@ public class AITest {
             }
         });
         assertEquals(AIImageErrorCode.AIIMAGE_SUCCESS, process.processImage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), "comic"));
-        // the upload and process requests go out; the first status poll waits for the clock
-        Thread.sleep(1500);
+        // the upload and process requests go out and the server finishes; the first status poll
+        // waits for the clock
+        Thread.sleep(3000);
         process.cancelProcess();
         assertEquals(AIImageErrorCode.AIIMAGE_SUCCESS, process.processImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), "comic"));
         waitFor("result", () -> !results.isEmpty());
