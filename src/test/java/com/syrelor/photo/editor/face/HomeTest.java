@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrelor.photo.editor.face.billing.ToonBillingActivity;
 import com.syrelor.photo.editor.face.material.MaterialCache;
 import com.syrelor.photo.editor.face.material.MaterialManager;
+import com.syrelor.photo.editor.face.material.OnlineMaterial;
 import com.syrelor.photo.editor.face.material.beans.ToonBean;
 
 import org.junit.After;
@@ -33,7 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.MaterialServer;
 
@@ -155,6 +161,29 @@ public class HomeTest {
         HomeScreen.newProcess();
         assertEquals(3, MaterialManager.getInstance(home).getMaterials().size());
         assertEquals(MaterialManager.MaterialType.ONLINE, MaterialManager.getInstance(home).getMaterialType());
+    }
+
+    @Test
+    public void serverStatusOtherThan200ReportsFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"status\":500,\"msg\":\"busy\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("material.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        CountDownLatch failed = new CountDownLatch(1);
+        try {
+            OnlineMaterial.getInstance().getOnlineMaterial("pkg", new OnlineMaterial.MaterialCallback() {
+                @Override public void onSucceed(String data) { }
+                @Override public void onFailed(Exception e) { failed.countDown(); }
+            });
+            assertTrue(failed.await(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

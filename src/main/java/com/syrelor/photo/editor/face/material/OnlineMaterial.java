@@ -110,11 +110,13 @@ public class OnlineMaterial {
                 try {
                     JSONObject result = JSON.parseObject(response.body().string());
 
-                    // Only status 200 reaches onSucceed. Any other status calls neither callback,
-                    // so the caller never gets a result.
+                    // Only status 200 reaches onSucceed. Any other status is thrown to the catch
+                    // below, so it reaches onFailed.
                     if (result.getIntValue("status") == 200) {
                         if (callback != null)
                         callback.onSucceed(result.getString("data"));
+                    } else {
+                        throw new IOException("status " + result.getIntValue("status"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
