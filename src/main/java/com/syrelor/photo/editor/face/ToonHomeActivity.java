@@ -57,6 +57,8 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
     private TabLayout tabLayout;
     private OnOffViewPager viewPager;
     private List<GroupToonBean> mGroupToonBeanList = null;
+    // Set when an update arrives while another screen covers this one; onResume replays it.
+    private volatile boolean mUpdatePending = false;
 
 
     @Override
@@ -144,8 +146,11 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
             return;
         }
 
-        // Needed because initData can run more than once.
+        // Needed because initData can run more than once, so the tabs and the listeners added
+        // below are not piled up.
         tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
+        viewPager.clearOnPageChangeListeners();
 
         // These two listeners keep the tab strip and the pager in step in both directions.
         TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
@@ -229,7 +234,10 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
     @Override
     public final void onResume() {
         super.onResume();
-
+        if (mUpdatePending) {
+            mUpdatePending = false;
+            initData();
+        }
     }
 
 
@@ -291,7 +299,7 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
 
     /**
      * Observable calls this on the thread that notified, so the rebuild is moved to the UI thread.
-     * It is skipped while another screen covers this one.
+     * While another screen covers this one it is kept for onResume.
      */
     @Override
     public void update(Observable o, Object arg) {
@@ -299,6 +307,8 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
         Log.d(TAG, "update: isTop=" + isTop);
         if (isTop) {
             runOnUiThread(() -> initData());
+        } else {
+            mUpdatePending = true;
         }
     }
 

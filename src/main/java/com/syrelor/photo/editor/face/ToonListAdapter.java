@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.syrelor.photo.editor.face.material.beans.ToonBean;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.obvivex.lib.sysutillib.ScreenInfoUtil;
@@ -138,8 +139,8 @@ public class ToonListAdapter extends RecyclerView.Adapter {
                     Glide.with(mContext).asBitmap().load(icon).centerCrop().into(mIconImage);
                 }
             } else {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(mContext.getResources().getAssets().open(icon));
+                try (InputStream is = mContext.getResources().getAssets().open(icon)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
                     mIconImage.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

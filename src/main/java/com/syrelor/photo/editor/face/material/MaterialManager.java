@@ -30,7 +30,8 @@ public class MaterialManager extends Observable {
 
     private static MaterialManager _instance = null;
     private final Context mContext;
-    private List<GroupToonBean> groupToonBeanList = null;
+    // Written on OkHttp's callback thread and read on the UI thread.
+    private volatile List<GroupToonBean> groupToonBeanList = null;
 
     /**
      * 60*60*1000 = 3,600,000 ms, one hour. The constructor writes it to MaterialCache.
@@ -104,12 +105,10 @@ public class MaterialManager extends Observable {
 
             File cacheFile = new File(filePath);
 
-            FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-            OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
-            writer.write(data);
-
-            writer.close();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
+                 OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8)) {
+                writer.write(data);
+            }
 
             MaterialCache cache = MaterialCache.getInstance(mContext);
             cache.setCacheFile(cacheFile.getPath());
