@@ -122,14 +122,10 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Big mode: 5 or more items get one row each plus the slot at position 4, so 10 items
             // give 11 rows. 4 or fewer give one row per item.
             if (mCurrentShowType == BIG_AD_VIEW_TYPE) {
-                if (photoItems.size() >= 8){
+                if (photoItems.size() > 4) {
                     return photoItems.size() + 1;
-                }else {
-                    if (photoItems.size() > 4) {
-                        return photoItems.size() + 1;
-                    } else {
-                        return photoItems.size();
-                    }
+                } else {
+                    return photoItems.size();
                 }
             } else if (mCurrentShowType == SMALL_AD_VIEW_TYPE) {
                 // One extra row for the slot at position 0.

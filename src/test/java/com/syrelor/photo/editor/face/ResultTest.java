@@ -119,6 +119,16 @@ public class ResultTest {
         return a;
     }
 
+    /** Asks for a reward ad again and leaves it with back before its end: the tip says so. */
+    private void leaveNextAdEarly(final AIProcessResultActivity a) {
+        a.findViewById(R.id.btn_watchad_apply).performClick();
+        a.saveDialog.findViewById(R.id.item_watch_video).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != a.saveDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.ad_not_finish_tip), a.rewardAdController.errorTipText.getText().toString());
+    }
+
     private static String savedPath(ToonShareActivity a) {
         try {
             java.lang.reflect.Field f = ToonShareActivity.class.getDeclaredField("mShareBmpPath");
@@ -227,12 +237,7 @@ public class ResultTest {
         assertStarted(a, ToonShareActivity.class);
 
         // the next ad, left with back before its end, earns nothing though the first one did
-        a.findViewById(R.id.btn_watchad_apply).performClick();
-        a.saveDialog.findViewById(R.id.item_watch_video).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != a.saveDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.ad_not_finish_tip), a.rewardAdController.errorTipText.getText().toString());
+        leaveNextAdEarly(a);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -303,12 +308,7 @@ public class ResultTest {
         assertEquals(View.GONE, a.findViewById(R.id.dialog_tips_view).getVisibility());
 
         // the ad shown on the next try, left with back before its end, earns nothing
-        a.findViewById(R.id.btn_watchad_apply).performClick();
-        a.saveDialog.findViewById(R.id.item_watch_video).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != a.saveDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.ad_not_finish_tip), a.rewardAdController.errorTipText.getText().toString());
+        leaveNextAdEarly(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.dialog_tips_error).getVisibility());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
