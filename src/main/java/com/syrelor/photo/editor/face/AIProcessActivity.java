@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.miribex.levelad.bannerad.BannerAdManager;
 import com.miribex.levelad.nativead.BoxNatvieAdManager;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.syrelor.photo.editor.face.material.CartoonWrap;
 import com.syrelor.photo.editor.face.material.beans.ToonBean;
 import com.syrelor.photo.editor.face.powers.queues.AiImageQueueTask;
@@ -272,7 +271,7 @@ public class AIProcessActivity extends AppCompatActivity {
             mImageUri = intent.getParcelableExtra("uri");
         }
         initBackView();
-        ((RequestBuilder) Glide.with(this).load(mImageUri).transform(new BlurTransformation(this, 25))).into((ImageView) findViewById(R.id.img_srcBitmap));
+        Glide.with(this).load(mImageUri).transform(new BlurTransformation(this, 25)).into((ImageView) findViewById(R.id.img_srcBitmap));
         // Runs last so the dialog views already exist before the async crop and detection can
         // reach startAIProcess.
         cropBitmap();

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miribex.levelad.nativead.BoxNatvieAdManager;
 import com.miribex.levelad.rewardad.RewardAdManager;
@@ -178,7 +177,7 @@ public class AIProcessBeforeActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aiprocess_before);
-        ((ConstraintLayout) findViewById(R.id.btn_process)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_process).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // toonBean is read at click time, after onCreate has set it below.
@@ -186,7 +185,7 @@ public class AIProcessBeforeActivity extends AppCompatActivity {
                 retryProcess();
             }
         });
-        ((ImageView) findViewById(R.id.btn_ai_process_before_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_ai_process_before_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AIProcessBeforeActivity.this, ToonPhotoSelector.class);
@@ -206,9 +205,9 @@ public class AIProcessBeforeActivity extends AppCompatActivity {
         dialogTipsView = findViewById(R.id.dialog_tips_view);
         dialogTipsView.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.ai_process_title)).setText(toonBean.getName());
-        cancelButton = (Button) findViewById(R.id.dialog_view_btn_cancel);
-        confirmButton = (Button) findViewById(R.id.dialog_view_btn_confirm);
-        detailText = (TextView) findViewById(R.id.txt_dialog_detail);
+        cancelButton = findViewById(R.id.dialog_view_btn_cancel);
+        confirmButton = findViewById(R.id.dialog_view_btn_confirm);
+        detailText = findViewById(R.id.txt_dialog_detail);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { invokeLeftBtnClicked(AIProcessBeforeActivity.this); }

@@ -38,7 +38,7 @@ public class ToonLauncherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
 
-        TextView tvHintPrivacyLink = (TextView) findViewById(R.id.hint_privacy_link_id);
+        TextView tvHintPrivacyLink = findViewById(R.id.hint_privacy_link_id);
         tvHintPrivacyLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvHintPrivacyLink.setOnClickListener(new View.OnClickListener() {
             @Override

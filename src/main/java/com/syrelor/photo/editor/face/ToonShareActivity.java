@@ -159,12 +159,12 @@ public class ToonShareActivity extends AppCompatActivity implements View.OnClick
         new RateUtil(false).showRateDialogWithJudge(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_back_home).setOnClickListener(this);
-        mBigImageView = (ImageView) findViewById(R.id.iv_share_zoom);
+        mBigImageView = findViewById(R.id.iv_share_zoom);
         mTouchMaskView = findViewById(R.id.share_mask_view);
         mTouchMaskView.setOnClickListener(this);
         iv_share_play = findViewById(R.id.iv_share_play);
 
-        mShareImageView = (ImageView) findViewById(R.id.share_preview_imageview);
+        mShareImageView = findViewById(R.id.share_preview_imageview);
         mShareImageView.setImageBitmap(mShareImage);
         mShareImageView.setOnClickListener(this);
         iv_share_play.setImageResource(R.mipmap.ic_share_zoom);
