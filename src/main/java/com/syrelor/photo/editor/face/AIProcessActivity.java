@@ -202,7 +202,6 @@ public class AIProcessActivity extends AppCompatActivity {
         // Must be set before the task starts so that the 6-second minimum in processResult counts
         // from here.
         startTime = System.currentTimeMillis();
-        AIProcessViewController viewController = this.viewController;
         viewController.setUpView(AIProcessActivity.this);
         viewController.setUpNativeManager(BoxNatvieAdManager.getInstance(this.getApplicationContext(), AdConfig.getAiProcessNativeFirebasePart()));
         AIProcessViewController.OnAIProgressListener onAIProgressListener = new AIProcessViewController.OnAIProgressListener() {

@@ -332,8 +332,7 @@ public class AIProcessResultActivity extends AppCompatActivity {
             if (rewardAdController != null) {
                 // The reward controller gets the back key first. Otherwise the leave-confirm view
                 // is shown and super is not called.
-                boolean b = rewardAdController.onKeyBackPress();
-                if (b) return true;
+                if (rewardAdController.onKeyBackPress()) return true;
             }
             tipsView.setVisibility(View.VISIBLE);
             return false;
@@ -391,8 +390,7 @@ public class AIProcessResultActivity extends AppCompatActivity {
 
         // The width is applied after show() and set to the full screen width.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int width = ScreenInfoUtil.screenWidth(this);
-        lp.width = width;
+        lp.width = ScreenInfoUtil.screenWidth(this);
         dialogWindow.setAttributes(lp);
     }
 }

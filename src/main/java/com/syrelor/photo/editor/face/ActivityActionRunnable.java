@@ -17,9 +17,7 @@ public final class ActivityActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        AppCompatActivity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 ToonHomeActivity.reloadData((ToonHomeActivity) activity);
                 return;

@@ -38,8 +38,7 @@ public class HomeSettingActivity extends FragmentActivityTemplate {
         PackageInfo packageInfo= null;
         try {
             packageInfo = pm.getPackageInfo(getPackageName(),flags);
-            String versionName = packageInfo.versionName;
-            return versionName;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // Fallback version shown when the app's own package info can't be read.
@@ -95,8 +94,7 @@ public class HomeSettingActivity extends FragmentActivityTemplate {
      */
     public String getAppDeviceId() {
         try {
-            String deviceid = Build.MODEL;
-            return deviceid;
+            return Build.MODEL;
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {

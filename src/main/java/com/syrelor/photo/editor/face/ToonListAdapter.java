@@ -52,13 +52,10 @@ public class ToonListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        ToonListAdapter.MyViewHolder holder;
         // Inflating with a null parent drops the layout root's params. setData sizes the image
         // explicitly instead.
-        view = View.inflate(parent.getContext(), R.layout.adapter_cartoon_item, null);
-        holder = new ToonListAdapter.MyViewHolder(view);
-        return holder;
+        View view = View.inflate(parent.getContext(), R.layout.adapter_cartoon_item, null);
+        return new ToonListAdapter.MyViewHolder(view);
     }
 
     public void setGroupName(String groupName) {

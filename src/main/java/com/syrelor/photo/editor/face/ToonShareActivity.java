@@ -113,8 +113,7 @@ public class ToonShareActivity extends AppCompatActivity implements View.OnClick
 
             int fullW = ScreenInfoUtil.screenWidth(this);
             int fullH = ScreenInfoUtil.screenHeight(this);
-            float ratio = Math.min(1.0f * fullW / mBigImageView.getWidth(), 1.0f * fullH / h);
-            mScaleRatio = ratio;
+            mScaleRatio = Math.min(1.0f * fullW / mBigImageView.getWidth(), 1.0f * fullH / h);
             float tx = Math.round((fullW - mBigImageView.getWidth() * mScaleRatio) * 0.5f);
             float ty = Math.round((fullH - h * mScaleRatio) * 0.5f);
             int[] location = new int[2];

@@ -16,9 +16,7 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        View view = this.view;
-        switch (i) {
+        switch (action) {
             case 0:
                 ToonHomeActivity.hideView(view);
                 return;

@@ -17,14 +17,12 @@ public final class ViewHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        ToonListAdapter.MyViewHolder vh = this.holder;
-        switch (i) {
+        switch (action) {
             case 0:
-                ToonListAdapter.MyViewHolder.onIconClick(vh, view);
+                ToonListAdapter.MyViewHolder.onIconClick(holder, view);
                 return;
             default:
-                ToonListAdapter.MyViewHolder.onUseClick(vh, view);
+                ToonListAdapter.MyViewHolder.onUseClick(holder, view);
                 return;
         }
     }
