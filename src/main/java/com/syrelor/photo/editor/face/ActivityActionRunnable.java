@@ -10,8 +10,8 @@ public final class ActivityActionRunnable implements Runnable {
     public final int action;
     public final AppCompatActivity activity;
 
-    public ActivityActionRunnable(AppCompatActivity appCompatActivity, int actionVersion) {
-        this.action = actionVersion;
+    public ActivityActionRunnable(AppCompatActivity appCompatActivity, int action) {
+        this.action = action;
         this.activity = appCompatActivity;
     }
 

@@ -9,8 +9,8 @@ public final class ViewActionRunnable implements Runnable {
     public final int action;
     public final View view;
 
-    public ViewActionRunnable(View view, int actionVersion) {
-        this.action = actionVersion;
+    public ViewActionRunnable(View view, int action) {
+        this.action = action;
         this.view = view;
     }
 

@@ -10,8 +10,8 @@ public final class ViewHolderClickListener implements View.OnClickListener {
     public final int action;
     public final ToonListAdapter.MyViewHolder holder;
 
-    public ViewHolderClickListener(ToonListAdapter.MyViewHolder holder, int actionVersion) {
-        this.action = actionVersion;
+    public ViewHolderClickListener(ToonListAdapter.MyViewHolder holder, int action) {
+        this.action = action;
         this.holder = holder;
     }
 
