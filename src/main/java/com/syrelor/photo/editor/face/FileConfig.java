@@ -32,21 +32,20 @@ public class FileConfig {
      *
      * @return: 路径
      */
-    public static String getUserEffectPicCachePath(Context context, ToonBean ifeItem) {
-        return getPicsCartoonDataPath(context,ifeItem);
+    public static String getUserEffectPicCachePath(Context context, ToonBean toonBean) {
+        return getPicsCartoonDataPath(context,toonBean);
     }
 
     /**
      * 功能：获得用户自定义功能的pic缓存文件的路径带文件名
      *
-     * @param TAG : 文件tag
+     * @param fileTag : 文件tag
      *            <p>
      *            return:路径
      */
-    public static String getUserEffectPicCacheFilePathName(Context context, ToonBean item, int TAG) {
-        // TAG here is the int parameter, not the static field. For example, TAG 3 with bean name
-        // "abc" gives .../pics_cartoon/abc_data/3.png.
-        return getUserEffectPicCachePath(context,item) + String.valueOf(TAG) + ".png";
+    public static String getUserEffectPicCacheFilePathName(Context context, ToonBean item, int fileTag) {
+        // For example, file tag 3 with bean name "abc" gives .../pics_cartoon/abc_data/3.png.
+        return getUserEffectPicCachePath(context,item) + String.valueOf(fileTag) + ".png";
     }
 
 }
