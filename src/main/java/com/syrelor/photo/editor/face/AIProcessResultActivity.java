@@ -64,10 +64,10 @@ public class AIProcessResultActivity extends AppCompatActivity {
         newIntent.putExtra("sItemType", itemType);
         startActivity(newIntent);
         try {
-            JSONObject object1 = new JSONObject();
-            object1.put("ai_material",materialName);
+            JSONObject materialObject = new JSONObject();
+            materialObject.put("ai_material",materialName);
             JSONArray achievement2 = new JSONArray();
-            achievement2.put(0,object1);
+            achievement2.put(0,materialObject);
 
             JSONObject eventObj = new JSONObject();
             eventObj.put("action_Type", "ai_achievement");
@@ -297,8 +297,8 @@ public class AIProcessResultActivity extends AppCompatActivity {
                 if (result.getResultCode() == RESULT_OK) {
                     try {
                         Intent data = result.getData();
-                        boolean aBoolean = data.getBooleanExtra("billing_result", false);
-                        if (aBoolean) {
+                        boolean billingResult = data.getBooleanExtra("billing_result", false);
+                        if (billingResult) {
                             try {
                                 if (saveDialog != null) saveDialog.dismiss();
                             } catch (Exception e) {

@@ -108,8 +108,8 @@ public class ToonHomeActivity extends AppCompatActivity implements ToonListAdapt
         // is delivered on start, and the pro button is hidden only while the value is true.
         ToonApplication.subscribeUserStateLive.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean subscribed) {
+                if (subscribed) {
                     findViewById(R.id.home_btn_pro).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.home_btn_pro).setVisibility(View.VISIBLE);
