@@ -117,7 +117,7 @@ public class ToonPhotoSelector extends ImagePickerActivity {
     public void onCameraClick() {
          // From API 33, media access needs READ_MEDIA_IMAGES. Earlier versions use the storage
          // permissions.
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ToonPhotoSelectorPermissionsDispatcher.checkCamera33WithPermission(this);
         } else {
             ToonPhotoSelectorPermissionsDispatcher.checkCamera32WithPermission(this);
@@ -187,19 +187,19 @@ public class ToonPhotoSelector extends ImagePickerActivity {
     }
 
     /**
-     * Codes 2 and 3 must match the request codes in ToonPhotoSelectorPermissionsDispatcher. The
-     * camera opens only if every permission is granted, and a denial does nothing.
+     * The request codes are ToonPhotoSelectorPermissionsDispatcher's. The camera opens only if
+     * every permission is granted, and a denial does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2:
+            case ToonPhotoSelectorPermissionsDispatcher.REQUEST_CHECKCAMERAPERMISSION32:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     checkCameraPermission32();
                 }
                 break;
-            case 3:
+            case ToonPhotoSelectorPermissionsDispatcher.REQUEST_CHECKCAMERAPERMISSION33:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     checkCameraPermission33();
                 }

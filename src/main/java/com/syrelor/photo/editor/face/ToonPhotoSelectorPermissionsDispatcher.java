@@ -14,11 +14,10 @@ final class ToonPhotoSelectorPermissionsDispatcher {
   private static final String[] PERMISSION_CHECKCAMERAPERMISSION33;
 
   /**
-   * These codes are matched as literals in ToonPhotoSelector.onRequestPermissionsResult. Changing
-   * them here means changing them there.
+   * ToonPhotoSelector.onRequestPermissionsResult tells the two requests apart by these codes.
    */
-  private static final int REQUEST_CHECKCAMERAPERMISSION32 = 2;
-  private static final int REQUEST_CHECKCAMERAPERMISSION33 = 3;
+  static final int REQUEST_CHECKCAMERAPERMISSION32 = 2;
+  static final int REQUEST_CHECKCAMERAPERMISSION33 = 3;
 
   static {
     // Each array must list the same permissions as the matching @NeedsPermission method.
