@@ -167,7 +167,7 @@ public class AdsTest {
         };
     }
 
-    // ---- job 1: id lists ----
+    // ---- id lists ----
 
     @Test
     public void idListsGiveEachPlacementItsWaterfallForTheAppsAdVersion() {
@@ -186,7 +186,7 @@ public class AdsTest {
         LevelAdLocalJsonManager.getInstance().setApp_ad_version(5);
     }
 
-    // ---- job 2: banner ----
+    // ---- banner ----
 
     @Test
     public void bannerHandsOnToApplovinAndFollowsTheResultScreen() {
@@ -256,7 +256,7 @@ public class AdsTest {
         assertTrue(AppLovinStandIn.requests().isEmpty());
     }
 
-    // ---- job 3: native ----
+    // ---- native ----
 
     @Test
     public void nativeBindsAdmobThenApplovinIntoTheCallersLayouts() {
@@ -289,7 +289,7 @@ public class AdsTest {
         assertTrue(((ViewGroup) max.findViewById(R.id.media_view_container)).getChildCount() > 0);
     }
 
-    // ---- job 4: rewarded, with the waterfall's timeout rule ----
+    // ---- rewarded, with the waterfall's timeout rule ----
 
     @Test
     public void rewardPartThatNeverAnswersTimesOutHandsOnAndTheNextOneRewards() {
@@ -333,7 +333,7 @@ public class AdsTest {
         assertEquals(1, AdMobStandIn.requests().size());
     }
 
-    // ---- job 5: interstitial ----
+    // ---- interstitial ----
 
     @Test
     public void interstitialHandsOnShowsClosesTimesOutAndCancels() {
@@ -377,7 +377,7 @@ public class AdsTest {
         assertEquals(Arrays.asList("reload"), events);
     }
 
-    // ---- job 6: WatchAdDialog and WatchAdGifDialog ----
+    // ---- WatchAdDialog and WatchAdGifDialog ----
 
     @Test
     public void watchAdDialogRunsTheRewardAdAndReportsEarnAndClose() {
@@ -409,7 +409,7 @@ public class AdsTest {
         assertEquals(Arrays.asList("showSucc", "earn", "close", "apply", "giftClose"), events);
     }
 
-    // ---- job 7: the debug toasts of the settings screen's hidden switch ----
+    // ---- the debug toasts of the settings screen's hidden switch ----
 
     @Test
     public void hiddenSwitchMakesTheManagersToastTheirSteps() {

@@ -180,7 +180,7 @@ public class ResultTest {
         return BitmapFactory.decodeStream(in);
     }
 
-    // ---- job 1: result screen ----
+    // ---- result screen ----
 
     @Test
     public void resultShowsCartoonComparesAndBackConfirmOpensHome() {
@@ -205,7 +205,7 @@ public class ResultTest {
         assertStarted(a, ToonHomeActivity.class);
     }
 
-    // ---- job 2: apply ----
+    // ---- apply ----
 
     @Test
     public void subscriberApplyGoesStraightToShare() {
@@ -313,7 +313,7 @@ public class ResultTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // ---- job 3: share screen ----
+    // ---- share screen ----
 
     @Test
     public void shareSavesReadableImageAndSendsItsUriToApps() throws Exception {
@@ -376,7 +376,7 @@ public class ResultTest {
         assertEquals(1, shadowOf(a).getResultCode());
     }
 
-    // ---- job 4: the other share helpers ----
+    // ---- the other share helpers ----
 
     @Test
     public void shareImageWritesCacheFileAndSharesItsUri() throws Exception {
