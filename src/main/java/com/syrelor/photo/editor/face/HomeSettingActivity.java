@@ -92,7 +92,7 @@ public class HomeSettingActivity extends FragmentActivityTemplate {
     /**
      * Returns the device model, which fills the Phone line of the feedback email.
      */
-    public String getAppDeviceId() {
+    public String getDeviceModel() {
         try {
             return Build.MODEL;
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class HomeSettingActivity extends FragmentActivityTemplate {
             intent.putExtra(Intent.EXTRA_TEXT, "App Name: " + getResources().getString(R.string.app_name) + " android" +
                     "\nApp Version:" + getVersion() +
                     "\nSystem Version:" + getSDKVersion() +
-                    "\nPhone:" + getAppDeviceId() +
+                    "\nPhone:" + getDeviceModel() +
                     "\n\nYour" + " Question:" + "\n");
             startActivity(intent);
         } catch (Exception e) {
