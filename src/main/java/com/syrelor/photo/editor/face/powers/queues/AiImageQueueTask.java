@@ -30,8 +30,8 @@ public class AiImageQueueTask extends QueueTask {
         public AiBitmapHelper helper;
         private String mInnierAiType;
 
-        public Bitmap forResult(Bitmap param1Bitmap, int param1Int) {
-            return this.helper.dealResultBitmap(param1Bitmap, param1Int);
+        public Bitmap forResult(Bitmap result, int maxSide) {
+            return this.helper.dealResultBitmap(result, maxSide);
         }
 
         public Bitmap forRequest(Bitmap request) {
@@ -49,9 +49,9 @@ public class AiImageQueueTask extends QueueTask {
                 srBitmapHelper.maxWH = Long.valueOf(maxWH);
                 this.helper = srBitmapHelper;
             } else {
-                DefaultBitmapHelper tDefaultBitmapHelper = new DefaultBitmapHelper();
-                tDefaultBitmapHelper.maxWH = Long.valueOf(maxWH);
-                this.helper = tDefaultBitmapHelper;
+                DefaultBitmapHelper defaultBitmapHelper = new DefaultBitmapHelper();
+                defaultBitmapHelper.maxWH = Long.valueOf(maxWH);
+                this.helper = defaultBitmapHelper;
             }
         }
     }
@@ -64,42 +64,42 @@ public class AiImageQueueTask extends QueueTask {
          * 5.90.
          */
         private float calculateScaleDown(Bitmap bitmap) {
-            float i;
+            float scale;
             if (bitmap != null && !bitmap.isRecycled()) {
-                int i1 = bitmap.getHeight();
-                int widthxheight = i1 * bitmap.getWidth();
+                int height = bitmap.getHeight();
+                int widthxheight = height * bitmap.getWidth();
                 Long maxWH = this.maxWH;
                 if (widthxheight > maxWH) {
-                    i = (float) widthxheight / maxWH * 1.02F;
+                    scale = (float) widthxheight / maxWH * 1.02F;
                 } else {
-                    i = 1.0F;
+                    scale = 1.0F;
                 }
             } else {
-                i = 0;
+                scale = 0;
             }
-            return i;
+            return scale;
         }
 
         /**
          * Divides each side by the factor, so 4000x3000 at 5.90 becomes about 678x508.
          */
-        private Bitmap scaleDownBitmap(Bitmap param1Bitmap, float param1Float) {
-            float f = 1.0F / param1Float;
+        private Bitmap scaleDownBitmap(Bitmap bitmap, float scaleDown) {
+            float scale = 1.0F / scaleDown;
             Matrix matrix = new Matrix();
-            matrix.postScale(f, f);
-            return Bitmap.createBitmap(param1Bitmap, 0, 0, param1Bitmap.getWidth(), param1Bitmap.getHeight(), matrix, true);
+            matrix.postScale(scale, scale);
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
         @Override
-        public Bitmap dealResultBitmap(Bitmap param1Bitmap, int param1Int) {
-            return param1Bitmap;
+        public Bitmap dealResultBitmap(Bitmap result, int maxSide) {
+            return result;
         }
 
         @Override
-        public Bitmap getBitmapForRequest(Bitmap param1Bitmap) {
-            float f = calculateScaleDown(param1Bitmap);
+        public Bitmap getBitmapForRequest(Bitmap bitmap) {
+            float scaleDown = calculateScaleDown(bitmap);
             // A factor of 1 or less, including 0 for null, returns the input itself.
-            return (f <= 1.0F) ? param1Bitmap : scaleDownBitmap(param1Bitmap, f);
+            return (scaleDown <= 1.0F) ? bitmap : scaleDownBitmap(bitmap, scaleDown);
         }
 
         public Long maxWH;
@@ -114,63 +114,63 @@ public class AiImageQueueTask extends QueueTask {
          * if that lands below a quarter of the cap. Example: 4000x3000 halves to 2000x1500 (factor
          * 2), then goes to 1800x1350 and 1620x1215, giving about 2.47.
          */
-        private float calculateScaleDown(Bitmap param1Bitmap) {
-            if (param1Bitmap != null && !param1Bitmap.isRecycled()) {
-                int height = param1Bitmap.getHeight();
-                int width = param1Bitmap.getWidth();
+        private float calculateScaleDown(Bitmap bitmap) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                int height = bitmap.getHeight();
+                int width = bitmap.getWidth();
                 Long maxWH = this.maxWH;
                 long widthxheight = height * width;
-                long l2 = maxWH * 4L;
-                float f = 2.0F;
-                float f1;
-                if (widthxheight >= l2) {
-                    f1 = 1.0F;
+                long fourTimesMax = maxWH * 4L;
+                float scale = 2.0F;
+                float loopScale;
+                if (widthxheight >= fourTimesMax) {
+                    loopScale = 1.0F;
                     // halve until below four times the limit, then shrink by 0.9 until below the limit
                     while (height * width >= maxWH * 4L) {
                         height = (int) (height / 2.0F + 0.5F);
                         width = (int) (width / 2.0F + 0.5F);
-                        f1 *= 2.0F;
+                        loopScale *= 2.0F;
                     }
                     while (height * width >= maxWH) {
                         height = (int) (height * 0.9F);
                         width = (int) (width * 0.9F);
-                        f1 *= 1.1111112F;
+                        loopScale *= 1.1111112F;
                     }
                 } else {
-                    f1 = 1.0F;
+                    loopScale = 1.0F;
                 }
-                long k = height * width;
-                if ((k < maxWH) || (k >= maxWH * 4L)) {
-                    f = f1;
+                long area = height * width;
+                if ((area < maxWH) || (area >= maxWH * 4L)) {
+                    scale = loopScale;
                 }
-                if ((k >= maxWH / 4L) && (k < maxWH)) {
+                if ((area >= maxWH / 4L) && (area < maxWH)) {
                     while (height * width >= maxWH) {
                         height = (int) (height * 0.9F + 0.5F);
                         width = (int) (width * 0.9F + 0.5F);
-                        f *= 1.1111112F;
+                        scale *= 1.1111112F;
                     }
                 }
                 if (height * width < maxWH / 4L) {
                     return 1.0F;
                 }
-                return f;
+                return scale;
             }
             return 0.0F;
         }
 
         //像素缩小计算
-        private Bitmap dealResultBitmapImpl(Bitmap param1Bitmap, int param1Int) {
-            if (param1Bitmap != null && !param1Bitmap.isRecycled()) {
-                int k = param1Bitmap.getHeight();
-                int i1 = param1Bitmap.getWidth();
-                float f1 = 1.0F;
-                while (k >= param1Int || i1 >= param1Int) {
-                    k = (int) (k * 0.9F + 0.5F);
-                    i1 = (int) (i1 * 0.9F + 0.5F);
-                    f1 *= 0.9F;
+        private Bitmap dealResultBitmapImpl(Bitmap bitmap, int maxSide) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                int height = bitmap.getHeight();
+                int width = bitmap.getWidth();
+                float scale = 1.0F;
+                while (height >= maxSide || width >= maxSide) {
+                    height = (int) (height * 0.9F + 0.5F);
+                    width = (int) (width * 0.9F + 0.5F);
+                    scale *= 0.9F;
                 }
                 // The input itself comes back when no step was needed.
-                return (f1 != 1.0F) ? getScaledBitmap(param1Bitmap, f1) : param1Bitmap;
+                return (scale != 1.0F) ? getScaledBitmap(bitmap, scale) : bitmap;
             }
             return null;
         }
@@ -178,34 +178,34 @@ public class AiImageQueueTask extends QueueTask {
         /**
          * Multiplies both sides by the factor without filtering; factors above 1 enlarge.
          */
-        private Bitmap getScaledBitmap(Bitmap param1Bitmap, float param1Float) {
-            if (param1Bitmap == null)
+        private Bitmap getScaledBitmap(Bitmap bitmap, float scale) {
+            if (bitmap == null)
                 return null;
-            int i = param1Bitmap.getWidth();
-            int j = param1Bitmap.getHeight();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
             Matrix matrix = new Matrix();
-            matrix.preScale(param1Float, param1Float);
-            Bitmap bitmap = Bitmap.createBitmap(param1Bitmap, 0, 0, i, j, matrix, false);
-            if (bitmap.equals(param1Bitmap)) {
+            matrix.preScale(scale, scale);
+            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+            if (scaled.equals(bitmap)) {
             }
-            return bitmap;
+            return scaled;
         }
 
         @Override
-        public Bitmap dealResultBitmap(Bitmap param1Bitmap, int param1Int) {
-            return dealResultBitmapImpl(param1Bitmap, param1Int);
+        public Bitmap dealResultBitmap(Bitmap result, int maxSide) {
+            return dealResultBitmapImpl(result, maxSide);
         }
 
         @Override
-        public Bitmap getBitmapForRequest(Bitmap param1Bitmap) {
-            return getScaledBitmap(param1Bitmap, 1.0F / calculateScaleDown(param1Bitmap));
+        public Bitmap getBitmapForRequest(Bitmap bitmap) {
+            return getScaledBitmap(bitmap, 1.0F / calculateScaleDown(bitmap));
         }
 
         public Long maxWH;
     }
 
     public interface AiBitmapHelper {
-        Bitmap dealResultBitmap(Bitmap request, int param1Int);
+        Bitmap dealResultBitmap(Bitmap result, int maxSide);
 
         Bitmap getBitmapForRequest(Bitmap bitmap);
     }
@@ -264,34 +264,34 @@ public class AiImageQueueTask extends QueueTask {
         this.aiProcess = new AIImageProcess(context, new AIImageProcess.AIImageProcessListener(){
 
             @Override
-            public void onImageProcessed(AIResult paramAnonymousAIResult){
+            public void onImageProcessed(AIResult result){
                 // The request bitmap is released before the result is handled, on success and
                 // failure alike.
                 AiImageQueueTask.recycleRequestBitmap(AiImageQueueTask.this);
                 // Results of any other type reach neither onLoad nor onFail.
-                if (paramAnonymousAIResult.getResultType() == AIResult.AIResultType.AI_RESULT_TYPE_IMAGE) {
-                    Bitmap bitmap1 = ((AIResultImage)paramAnonymousAIResult).getBitmap();
+                if (result.getResultType() == AIResult.AIResultType.AI_RESULT_TYPE_IMAGE) {
+                    Bitmap resultBitmap = ((AIResultImage)result).getBitmap();
                     // The sr helper keeps each side below 2048; the default helper returns the
                     // bitmap unchanged.
-                    Bitmap bitmap2 = factory.forResult(bitmap1, 2048);
+                    Bitmap outBitmap = factory.forResult(resultBitmap, 2048);
                     // The raw result is recycled only when a new bitmap replaced it, so the bitmap
                     // passed to onLoad is never recycled here.
-                    if (bitmap1 != null && bitmap1 != bitmap2) {
-                        boolean bool = bitmap1.isRecycled();
+                    if (resultBitmap != null && resultBitmap != outBitmap) {
+                        boolean bool = resultBitmap.isRecycled();
                         if (!bool) {
-                            bitmap1.recycle();
-                            bitmap1 = null;
+                            resultBitmap.recycle();
+                            resultBitmap = null;
                         }
                     }
                     if (listener != null)
-                        listener.onLoad(AiImageQueueTask.this, bitmap2);
+                        listener.onLoad(AiImageQueueTask.this, outBitmap);
                 }
             }
 
             @Override
-            public void onImageProcessFailed(AIImageError paramAnonymousAIImageError){
+            public void onImageProcessFailed(AIImageError aiError){
                 AiImageQueueTask.recycleRequestBitmap(AiImageQueueTask.this);
-                AiImageQueueTask.this.error = paramAnonymousAIImageError;
+                AiImageQueueTask.this.error = aiError;
                 if (listener != null)
                     listener.onFail(AiImageQueueTask.this);
             }
