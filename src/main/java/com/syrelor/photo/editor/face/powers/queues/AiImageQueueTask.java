@@ -46,11 +46,11 @@ public class AiImageQueueTask extends QueueTask {
             // helper.
             if ("sr".equals(aiType)) {
                 SrBitmapHelper srBitmapHelper = new SrBitmapHelper();
-                srBitmapHelper.maxWH = Long.valueOf(maxWH);
+                srBitmapHelper.maxWH = maxWH;
                 this.helper = srBitmapHelper;
             } else {
                 DefaultBitmapHelper defaultBitmapHelper = new DefaultBitmapHelper();
-                defaultBitmapHelper.maxWH = Long.valueOf(maxWH);
+                defaultBitmapHelper.maxWH = maxWH;
                 this.helper = defaultBitmapHelper;
             }
         }
@@ -277,8 +277,7 @@ public class AiImageQueueTask extends QueueTask {
                     // The raw result is recycled only when a new bitmap replaced it, so the bitmap
                     // passed to onLoad is never recycled here.
                     if (resultBitmap != null && resultBitmap != outBitmap) {
-                        boolean bool = resultBitmap.isRecycled();
-                        if (!bool) {
+                        if (!resultBitmap.isRecycled()) {
                             resultBitmap.recycle();
                             resultBitmap = null;
                         }
