@@ -13,22 +13,22 @@ public class BillingClientLifecycle_LifecycleAdapter implements GeneratedAdapter
     }
 
     /**
-     * When z is set, this is the any-event pass, and this observer has none, so it returns. When a
-     * logger is given, approveCall lets each named method run at most once per event.
+     * When onAny is set, this is the any-event pass, and this observer has none, so it returns. When
+     * a logger is given, approveCall lets each named method run at most once per event.
      */
     @Override
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
-        boolean z2 = methodCallsLogger != null;
-        if (z) {
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+        boolean hasLogger = methodCallsLogger != null;
+        if (onAny) {
             return;
         }
         Lifecycle.Event event2 = Lifecycle.Event.ON_CREATE;
         BillingClientLifecycle billingClientLifecycle = this.target;
         if (event == event2) {
-            if (!z2 || methodCallsLogger.approveCall("create", 1)) {
+            if (!hasLogger || methodCallsLogger.approveCall("create", 1)) {
                 billingClientLifecycle.create();
             }
-        } else if (event == Lifecycle.Event.ON_DESTROY && (!z2 || methodCallsLogger.approveCall("onDestory", 1))) {
+        } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || methodCallsLogger.approveCall("onDestory", 1))) {
             billingClientLifecycle.onDestory();
         }
     }
