@@ -22,14 +22,12 @@ public class BillingClientLifecycle_LifecycleAdapter implements GeneratedAdapter
         if (onAny) {
             return;
         }
-        Lifecycle.Event event2 = Lifecycle.Event.ON_CREATE;
-        BillingClientLifecycle billingClientLifecycle = this.target;
-        if (event == event2) {
+        if (event == Lifecycle.Event.ON_CREATE) {
             if (!hasLogger || methodCallsLogger.approveCall("create", 1)) {
-                billingClientLifecycle.create();
+                target.create();
             }
         } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || methodCallsLogger.approveCall("onDestory", 1))) {
-            billingClientLifecycle.onDestory();
+            target.onDestory();
         }
     }
 }
