@@ -37,23 +37,23 @@ public class GroupToonBean implements Serializable {
         return sort_num;
     }
 
-    public void setIcon(String str) {
-        this.icon = str;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setMaterial(List<ToonBean> list) {
-        this.material = list;
+    public void setMaterial(List<ToonBean> material) {
+        this.material = material;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSort_num(int i) {
-        this.sort_num = i;
+    public void setSort_num(int sort_num) {
+        this.sort_num = sort_num;
     }
 }

@@ -114,76 +114,76 @@ public class ToonBean implements Serializable {
         return this.uniqid;
     }
 
-    public void setAi_face_num(int i) {
-        this.ai_face_num = i;
+    public void setAi_face_num(int ai_face_num) {
+        this.ai_face_num = ai_face_num;
     }
 
-    public void setAi_output_scale(int i) {
-        this.ai_output_scale = i;
+    public void setAi_output_scale(int ai_output_scale) {
+        this.ai_output_scale = ai_output_scale;
     }
 
-    public void setAi_request_area(int i) {
-        this.ai_request_area = i;
+    public void setAi_request_area(int ai_request_area) {
+        this.ai_request_area = ai_request_area;
     }
 
-    public void setAi_type(String str) {
-        this.ai_type = str;
+    public void setAi_type(String ai_type) {
+        this.ai_type = ai_type;
     }
 
-    public void setAi_url(String[] strArr) {
-        this.ai_url = strArr;
+    public void setAi_url(String[] ai_url) {
+        this.ai_url = ai_url;
     }
 
-    public void setDesc(String str) {
-        this.desc = str;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public void setGroup_name(String str) {
-        this.group_name = str;
+    public void setGroup_name(String group_name) {
+        this.group_name = group_name;
     }
 
-    public void setIcon(String str) {
-        this.icon = str;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public void setIcon_h(int i) {
-        this.icon_h = i;
+    public void setIcon_h(int icon_h) {
+        this.icon_h = icon_h;
     }
 
-    public void setIcon_w(int i) {
-        this.icon_w = i;
+    public void setIcon_w(int icon_w) {
+        this.icon_w = icon_w;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setIs_hot(int i) {
-        this.is_hot = i;
+    public void setIs_hot(int is_hot) {
+        this.is_hot = is_hot;
     }
 
-    public void setIs_lock(int i) {
-        this.is_lock = i;
+    public void setIs_lock(int is_lock) {
+        this.is_lock = is_lock;
     }
 
-    public void setIs_new(int i) {
-        this.is_new = i;
+    public void setIs_new(int is_new) {
+        this.is_new = is_new;
     }
 
-    public void setIs_rec(int i) {
-        this.is_rec = i;
+    public void setIs_rec(int is_rec) {
+        this.is_rec = is_rec;
     }
 
-    public void setMax_version(int i) {
-        this.max_version = i;
+    public void setMax_version(int max_version) {
+        this.max_version = max_version;
     }
 
-    public void setMin_version(int i) {
-        this.min_version = i;
+    public void setMin_version(int min_version) {
+        this.min_version = min_version;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**
@@ -195,7 +195,7 @@ public class ToonBean implements Serializable {
         return "ToonBean{id=" + this.id + ", uniqid='" + this.uniqid + '\'' + ", name='" + this.name + '\'' + ", is_lock=" + this.is_lock + ", is_hot=" + this.is_hot + ", is_new=" + this.is_new + ", is_rec=" + this.is_rec + ", min_version=" + this.min_version + ", max_version=" + this.max_version + ", icon='" + this.icon + '\'' + ", icon_w=" + this.icon_w + ", icon_h=" + this.icon_h + ", ai_type='" + this.ai_type + '\'' + ", desc='" + this.desc + '\'' + ", ai_url=" + Arrays.toString(this.ai_url) + ", ai_request_area=" + this.ai_request_area + ", ai_output_scale=" + this.ai_output_scale + ", ai_face_num=" + this.ai_face_num + '}';
     }
 
-    public void setUniqid(String str) {
-        this.uniqid = str;
+    public void setUniqid(String uniqid) {
+        this.uniqid = uniqid;
     }
 }
