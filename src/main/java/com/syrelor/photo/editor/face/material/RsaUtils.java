@@ -26,12 +26,12 @@ public class RsaUtils {
     /**
      * The key string must be a Base64 PKCS#8 private key. An X.509 public key fails to parse here.
      */
-    public static String decrypt(String data, String publicKey) throws Exception {
+    public static String decrypt(String data, String privateKey) throws Exception {
         byte[] dataBytes = Base64.decode(data.getBytes("UTF-8"), Base64.DEFAULT);
-        byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
-        RSAPrivateKey privateKey = (RSAPrivateKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
+        byte[] keyBytes = Base64.decode(privateKey, Base64.DEFAULT);
+        RSAPrivateKey rsaPrivateKey = (RSAPrivateKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
         return new String(cipher.doFinal(dataBytes));
     }
 
@@ -42,9 +42,9 @@ public class RsaUtils {
      */
     public static String encrypt(String data, String publicKey) throws Exception {
         byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
-        RSAPublicKey publicKey1 = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
+        RSAPublicKey rsaPublicKey = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, publicKey1);
+        cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
         return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.DEFAULT);
     }
 
