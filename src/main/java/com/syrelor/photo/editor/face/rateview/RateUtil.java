@@ -96,7 +96,7 @@ public class RateUtil {
                 // Any rating from the dialog, whatever the star value, stops further prompts.
                 controller.showRateDialog(new LibRate2StarDialogLottie.OnRateListener() {
                     @Override
-                    public void rateOf(int i) {
+                    public void rateOf(int stars) {
                         RateUtil.setNotShowRateDialogForever(activity);
                     }
                 });
@@ -396,13 +396,13 @@ public class RateUtil {
         if (TextUtils.isEmpty(rate)) {
             isRate = false;
         } else {
-            long l = 0;
+            long rateFlag = 0;
             try {
-                l = Long.parseLong(rate);
+                rateFlag = Long.parseLong(rate);
             } catch (Exception e) {
 
             }
-            isRate = l != 0;
+            isRate = rateFlag != 0;
         }
 
         if (!isRate) {
@@ -550,14 +550,14 @@ public class RateUtil {
     public static void setOldUserFlag(Context context) {
         // judge old user
         String isOld = PreferencesUtil.get(context, RATE_PRE_NAME, RATE_OLD_USER_KEY);
-        long l = 0;
+        long oldUserFlag = 0;
         if (TextUtils.isEmpty(isOld)) {
             // new user
             PreferencesUtil.save(context, RATE_PRE_NAME, RATE_OLD_USER_KEY, "0");
         } else {
             try {
-                l = Long.parseLong(isOld);
-                if (l < 1) {
+                oldUserFlag = Long.parseLong(isOld);
+                if (oldUserFlag < 1) {
                     PreferencesUtil.save(context, RATE_PRE_NAME, RATE_OLD_USER_KEY, "1");
                 }
             } catch (Exception e) {

@@ -277,7 +277,7 @@ public class AIProcessingMinTimer {
         return obj.mCurBitmap;
     }
 
-    public static void setCurBitmap(AIProcessingMinTimer ojt, Bitmap bmp) {
-        ojt.mCurBitmap = bmp;
+    public static void setCurBitmap(AIProcessingMinTimer obj, Bitmap bmp) {
+        obj.mCurBitmap = bmp;
     }
 }
