@@ -88,8 +88,7 @@ public class RateUtil {
         }
 
         try {
-            Context context = activity;
-            if (getRateStyle(context) == 1) {
+            if (getRateStyle(activity) == 1) {
                 String appName = activity.getResources().getString(R.string.app_name);
                 String email = activity.getResources().getString(R.string.feedback_email);
                 LibRate2RateController controller = new LibRate2RateController(activity, appName, email);
