@@ -61,15 +61,15 @@ public class RewardAdController {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        FrameLayout containerLayout = (FrameLayout) this.activity.findViewById(R.id.effect_watch_ad_dialog_container);
+        FrameLayout containerLayout = this.activity.findViewById(R.id.effect_watch_ad_dialog_container);
 
         loadingView = new LoadingRewardAdView(this.activity);
         // Starts hidden; the hide is posted, so it takes effect after the view is attached.
         loadingView.hide();
         containerLayout.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        errorTipLayout = (ConstraintLayout) activity.findViewById(R.id.dialog_tips_error);
-        errorTipText = (TextView) activity.findViewById(R.id.txt_error_content);
+        errorTipLayout = activity.findViewById(R.id.dialog_tips_error);
+        errorTipText = activity.findViewById(R.id.txt_error_content);
     }
 
 
