@@ -70,12 +70,12 @@ public class BitmapUtils {
         if(!path.endsWith("/")){
             path += "/";
         }
-        String path2 = path + name;
+        String filePath = path + name;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decodes at the file's own pixel size, with no density scaling.
         opts.inScaled = false;
         try {
-            rBitmap = BitmapFactory.decodeFile(path2, opts);
+            rBitmap = BitmapFactory.decodeFile(filePath, opts);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
@@ -95,11 +95,11 @@ public class BitmapUtils {
             if(!path.endsWith("/")){
                 path += "/";
             }
-            String path2 = path + name;
-            File file2 = new File(path2);
+            String filePath = path + name;
+            File file = new File(filePath);
             // Returns false when the file does not exist, deletion fails, or any exception occurs.
-            if(file2.exists()){
-                rBoolean = file2.delete();
+            if(file.exists()){
+                rBoolean = file.delete();
             }
         } catch (Exception e) {
         }
@@ -111,22 +111,22 @@ public class BitmapUtils {
             if(!path.endsWith("/")){
                 path += "/";
             }
-            String path2 = path + name;
+            String filePath = path + name;
             String saveFolder = "";
             saveFolder = path;
-            File file2 = new File(saveFolder);
+            File folder = new File(saveFolder);
             // Creates missing parent directories. The result of mkdirs is not checked.
-            if(!file2.exists()) file2.mkdirs();
-            FileOutputStream fs2 = new FileOutputStream(path2);
+            if(!folder.exists()) folder.mkdirs();
+            FileOutputStream fs = new FileOutputStream(filePath);
             try {
                 // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs2);
-                fs2.flush();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs);
+                fs.flush();
             } finally {
-                fs2.close();
+                fs.close();
             }
             // Returns the full written path, or null on any exception.
-            return path2;
+            return filePath;
         } catch (Exception e) {}
         return null;
     }
