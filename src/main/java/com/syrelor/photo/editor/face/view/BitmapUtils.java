@@ -112,9 +112,7 @@ public class BitmapUtils {
                 path += "/";
             }
             String filePath = path + name;
-            String saveFolder = "";
-            saveFolder = path;
-            File folder = new File(saveFolder);
+            File folder = new File(path);
             // Creates missing parent directories. The result of mkdirs is not checked.
             if(!folder.exists()) folder.mkdirs();
             FileOutputStream fs = new FileOutputStream(filePath);
