@@ -1,6 +1,7 @@
 package com.norratec.imagepicker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.obvivex.lib.base.ImageMediaItem;
+import org.obvivex.lib.loader.ImageCallBack;
 import org.obvivex.lib.sysutillib.ScreenInfoUtil;
 
 /**
@@ -225,5 +227,27 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public interface OnPhotoItemSelect {
         void onItemSelect(View view);
         void OnBigItemSelect(ImageMediaItem item);
+    }
+
+    /**
+     * A click listener that no row sets.
+     */
+    static class ThrowingClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            // Throwing null raises a NullPointerException on every call.
+            throw null;
+        }
+    }
+
+    /**
+     * An image callback that no load is given.
+     */
+    static class ThrowingImageCallBack implements ImageCallBack {
+        @Override
+        public void onImageLoader(Bitmap bitmap, String s) {
+            // Throwing null raises a NullPointerException on every call.
+            throw null;
+        }
     }
 }
