@@ -347,11 +347,11 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
         	listView.removeAllViewsInLayout();
             
         	listView = null;
-		listView = (ListView)findViewById(R.id.listView1);
-		titleText = (TextView) findViewById(R.id.tx_title);
+		listView = findViewById(R.id.listView1);
+		titleText = findViewById(R.id.tx_title);
 
 		isShowPeopleTip = SharedPreferencesUtil.getBoolean(this, "isShowPeopleTip", true);
-		final ViewGroup groupTips = (ViewGroup) findViewById(R.id.tips_dialog);
+		final ViewGroup groupTips = findViewById(R.id.tips_dialog);
 		if (isShowPeopleTip)
 		{
 			// The flag is stored as false before the tip is shown, so the tip appears only on the
@@ -375,9 +375,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				}
 			});
 		}
-		((ImageView) findViewById(R.id.single_selector_camera)).setOnClickListener(new BtnCameraOnClickListener());
+		findViewById(R.id.single_selector_camera).setOnClickListener(new BtnCameraOnClickListener());
 
-		((ImageView) findViewById(R.id.single_selector_gallery)).setOnClickListener(new BtnGellaryOnClickListener());
+		findViewById(R.id.single_selector_gallery).setOnClickListener(new BtnGellaryOnClickListener());
 
 		findViewById(R.id.back_container).setOnClickListener(new OnClickListener()
 		{
@@ -398,7 +398,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 			}
 		});
 
-		selectDir = (ImageView) findViewById(R.id.selectDoc);
+		selectDir = findViewById(R.id.selectDoc);
 		findViewById(R.id.selectDoc_container).setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -605,7 +605,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				}
 			}
 
-			List<ImageMediaItem> tmpList = (List<ImageMediaItem>)list.get(0);
+			List<ImageMediaItem> tmpList = list.get(0);
 			
 			if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
 				ImageMediaItem m = new ImageMediaItem();

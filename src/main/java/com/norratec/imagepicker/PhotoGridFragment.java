@@ -102,7 +102,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         // after integer division. PhotoGalleryAdapter replaces this width with a third of the
         // screen.
         final int columnWidth = (ScreenInfoUtil.screenWidth(context) - GridColumnSpacingPix * (gridColumnCnt + 1)) / gridColumnCnt;
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.ry);
+        mRecyclerView = view.findViewById(R.id.ry);
 
         // The adapter is built only once and reused across view recreation. Its show type is
         // therefore fixed when it is first created.

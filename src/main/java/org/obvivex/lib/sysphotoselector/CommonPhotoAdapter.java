@@ -30,8 +30,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 	public void clearAll() {
 		for (Map.Entry<Integer, CommonPhotoGridFragment> entry : gridFragmentMap
 				.entrySet()) {
-			CommonPhotoGridFragment fg = (CommonPhotoGridFragment) entry
-					.getValue();
+			CommonPhotoGridFragment fg = entry.getValue();
 			if (fg != null) {
 				fg.clearBitmapMemory();
 			}

@@ -104,7 +104,7 @@ public class BucketListAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.bucket_name)).setText(getBuckDisName(position));
 		((TextView) row.findViewById(R.id.bucket_count)).setText(String.valueOf(photoCount(list)));
 
-		final ImageView thumb = (ImageView) row.findViewById(R.id.bucket_thumb);
+		final ImageView thumb = row.findViewById(R.id.bucket_thumb);
 		ImageMediaItem first = firstPhoto(list);
 		final String path = first != null ? first.getData() : null;
 		thumb.setTag(path);
