@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
@@ -189,7 +188,6 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 			dismissProcessDialog();
 			List<List<ImageMediaItem>> datalist = bucket.getBucketList();
 
-			int bucketSize = datalist.size();
 			bucketListAdapter = new BucketListAdapter(this);
 
 			// The adapter is already stored, so a later tap reuses it even if it was never
@@ -222,8 +220,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 						photoGridFragment.setContext(this);
 						photoGridFragment.setOnPhotoItemSelected(this);
 						photoGridFragment.setDisplayData(tmpList , false);
-						FragmentManager fm2 = getSupportFragmentManager();
-						FragmentTransaction ft = fm2.beginTransaction();
+						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						ft.add(R.id.container,photoGridFragment);
 						ft.commitAllowingStateLoss();
 					} else if(tmpList.size()>0 && photoGridFragment!=null){
@@ -231,8 +228,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 						photoGridFragment.clearBitmapMemory();
 						photoGridFragment.setContext(this);
 						photoGridFragment.setDisplayData(tmpList , true);
-						FragmentManager fm2 = getSupportFragmentManager();
-						FragmentTransaction ft = fm2.beginTransaction();
+						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						ft.show(photoGridFragment);
 						ft.commitAllowingStateLoss();
 					}
@@ -413,9 +409,8 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					showProcessDialog();
 					if (bucketListAdapter == null)
 					{
-						final ImagePickerActivity activity = ImagePickerActivity.this;
 						MediaDbScan mediaDbScan = new MediaDbScan();
-						AsyncMediaDbScanExecutor.initThumbLoader(activity, mediaDbScan);
+						AsyncMediaDbScanExecutor.initThumbLoader(ImagePickerActivity.this, mediaDbScan);
 						AsyncMediaDbScanExecutor executor = AsyncMediaDbScanExecutor.getInstance();
 						executor.setOnMediaDbScanListener(new OnMediaDbScanListener()
 						{
@@ -475,8 +470,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				if(photoGridFragment==null){
 					photoGridFragment = PhotoGridFragment.newInstance(GridColumnCnt, mShowAdType,GridColumnSpacingPix);
 					
-					FragmentManager fm2 = getSupportFragmentManager();
-					FragmentTransaction ft = fm2.beginTransaction();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.add(R.id.container,photoGridFragment);
 					ft.commitAllowingStateLoss();
 					photoGridFragment.setSingleSelector(true);
@@ -490,8 +484,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					photoGridFragment.clearBitmapMemory();
 					photoGridFragment.setContext(ImagePickerActivity.this);
 					photoGridFragment.setDisplayData(tmpList , true);
-					FragmentManager fm2 = getSupportFragmentManager();
-					FragmentTransaction ft = fm2.beginTransaction();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.show(photoGridFragment);
 					ft.commitAllowingStateLoss();
 				}
@@ -624,8 +617,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				photoGridFragment.setSingleSelector(true);
 				photoGridFragment.setContext(ImagePickerActivity.this);
 				
-				FragmentManager fm2 = getSupportFragmentManager();
-				FragmentTransaction ft = fm2.beginTransaction();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.add(R.id.container,photoGridFragment);
 				ft.commitAllowingStateLoss();
 				
@@ -637,8 +629,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				photoGridFragment.clearBitmapMemory();
 				photoGridFragment.setContext(ImagePickerActivity.this);
 				photoGridFragment.setDisplayData(tmpList , true);
-				FragmentManager fm2 = getSupportFragmentManager();
-				FragmentTransaction ft = fm2.beginTransaction();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.show(photoGridFragment);
 				ft.commitAllowingStateLoss();
 			}
@@ -683,7 +674,6 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 		        // The file name carries the current time in milliseconds, so each capture gets a
 		        // new file in .tmpb.
 		        cameraImageFile = new File(fileSDPath, "capture" + System.currentTimeMillis() + ".jpg");
-		        Uri cameraImageUri = Uri.fromFile(cameraImageFile);
 		        try {
 		            //use standard intent to capture image
 		            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

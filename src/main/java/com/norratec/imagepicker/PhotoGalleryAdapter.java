@@ -199,15 +199,12 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored. Every row, ad slots included, is a PhotoItemView2 with this adapter
         // as its click listener.
-        RecyclerView.ViewHolder viewHolder = null;
         PhotoItemView2 photoItemView = new PhotoItemView2(mContext);
         photoItemView.setOnClickListener(this);
         if (itemViews.get(photoItemView) == null) {
             itemViews.put(photoItemView, photoItemView);
         }
-        viewHolder = new ItemPhotoViewHolder(photoItemView);
-
-        return viewHolder;
+        return new ItemPhotoViewHolder(photoItemView);
     }
 
     public void setPhotoItems(List<ImageMediaItem> photoItems) {
