@@ -207,9 +207,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					// The camera tile goes in at index 0 of the bucket's own list. The isCamera
 					// check keeps repeated loads from adding a second tile.
 					if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-						ImageMediaItem m = new ImageMediaItem();
-						m.setCamera(true);
-						tmpList.add(0,m);
+						ImageMediaItem cameraItem = new ImageMediaItem();
+						cameraItem.setCamera(true);
+						tmpList.add(0,cameraItem);
 					}
 					
 					// The fragment is added only once. Later loads clear its bitmaps, replace its
@@ -459,9 +459,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				List<ImageMediaItem> tmpList = (List<ImageMediaItem>)bucketListAdapter.getItem(position);
 				
 				if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-					ImageMediaItem meda = new ImageMediaItem();
-					meda.setCamera(true);
-					tmpList.add(0,meda);
+					ImageMediaItem cameraItem = new ImageMediaItem();
+					cameraItem.setCamera(true);
+					tmpList.add(0,cameraItem);
 				}
 				
 				
@@ -570,12 +570,12 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 			// An empty camera folder falls back to the Pictures directory.
 			if (list.size() == 0)
 			{
-				MediaBucket bucket2 = mediaDbScan.scanPath(this, Environment
+				MediaBucket picturesBucket = mediaDbScan.scanPath(this, Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
 
 				// A failed scan leaves the list empty, so the full scan below runs.
-				if (bucket2 != null)
-					list = bucket2.getBucketList();
+				if (picturesBucket != null)
+					list = picturesBucket.getBucketList();
 			}
 
 			// With both folders empty, a full media scan runs, and isFirstLoadNull makes
@@ -590,9 +590,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					List<ImageMediaItem> tmpList = (List<ImageMediaItem>)bucketListAdapter.getItem(0);
 					
 					if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-						ImageMediaItem m = new ImageMediaItem();
-						m.setCamera(true);
-						tmpList.add(0,m);
+						ImageMediaItem cameraItem = new ImageMediaItem();
+						cameraItem.setCamera(true);
+						tmpList.add(0,cameraItem);
 					}
 					return;
 				}
@@ -601,9 +601,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 			List<ImageMediaItem> tmpList = list.get(0);
 			
 			if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-				ImageMediaItem m = new ImageMediaItem();
-				m.setCamera(true);
-				tmpList.add(0,m);
+				ImageMediaItem cameraItem = new ImageMediaItem();
+				cameraItem.setCamera(true);
+				tmpList.add(0,cameraItem);
 			}
 			
 			
