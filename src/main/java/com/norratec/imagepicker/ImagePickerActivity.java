@@ -834,14 +834,14 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 		// All three hooks run in this order for one selection. Subclasses override the one whose
 		// arguments they need.
 		pictureSelected(uri);
-		pictureSelected2(uri,fileItem.getImgUri());
-		pictureSelected3(fileItem);
+		pictureSelected(uri,fileItem.getImgUri());
+		pictureSelected(fileItem);
 		
 	}
 	
 	public void pictureSelected(Uri uri) {}
-	public void pictureSelected2(Uri uri, Uri imgUri) {}
-	public void pictureSelected3(ImageMediaItem fileItem) {}
+	public void pictureSelected(Uri uri, Uri imgUri) {}
+	public void pictureSelected(ImageMediaItem fileItem) {}
 
 	public Context getMyContext() {
 		return this;
