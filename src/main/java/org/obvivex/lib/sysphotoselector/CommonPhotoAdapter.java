@@ -71,7 +71,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 		if (gridFragmentMap.containsKey(position)) {
 			return gridFragmentMap.get(position);
 		}
-		List<ImageMediaItem> cursor = mBudgetList.get(position);
+		List<ImageMediaItem> photos = mBudgetList.get(position);
 		CommonPhotoGridFragment gridFragment = new CommonPhotoGridFragment();
 		gridFragment.setContext(mContext);
 		gridFragment.setMultiSelector(isMultiSelector);
@@ -96,7 +96,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 					}
 					
 				});
-		gridFragment.setDisplayData(cursor, false);
+		gridFragment.setDisplayData(photos, false);
 		gridFragmentMap.put(position, gridFragment);
 		return gridFragment;
 	}
