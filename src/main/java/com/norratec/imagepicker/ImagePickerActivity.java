@@ -150,7 +150,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 
 	/**
 	 * Starts a scan only when no adapter exists yet. The result arrives through onScanFinish, and
-	 * the thumbnail loader is shut down after it.
+	 * the scan executor is shut down after it.
 	 */
 	private void fillAdapter()
 	{
