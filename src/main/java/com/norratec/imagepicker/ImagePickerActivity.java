@@ -157,14 +157,14 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 		if (bucketListAdapter == null)
 		{
 			MediaDbScan mediaDbScan = new MediaDbScan();
-			AsyncMediaDbScanExecutor.initThumbLoader(this, mediaDbScan);
+			AsyncMediaDbScanExecutor.init(this, mediaDbScan);
 			AsyncMediaDbScanExecutor executor = AsyncMediaDbScanExecutor.getInstance();
 			executor.setOnMediaDbScanListener(new OnMediaDbScanListener()
 			{
 				public void onMediaDbScanFinish(MediaBucket bucket)
 				{
 					ImagePickerActivity.this.onScanFinish(bucket);
-					AsyncMediaDbScanExecutor.shutdownThumbLoder();
+					AsyncMediaDbScanExecutor.shutdown();
 				}
 			});
 			executor.execute();
@@ -410,14 +410,14 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					if (bucketListAdapter == null)
 					{
 						MediaDbScan mediaDbScan = new MediaDbScan();
-						AsyncMediaDbScanExecutor.initThumbLoader(ImagePickerActivity.this, mediaDbScan);
+						AsyncMediaDbScanExecutor.init(ImagePickerActivity.this, mediaDbScan);
 						AsyncMediaDbScanExecutor executor = AsyncMediaDbScanExecutor.getInstance();
 						executor.setOnMediaDbScanListener(new OnMediaDbScanListener()
 						{
 							public void onMediaDbScanFinish(MediaBucket bucket)
 							{
 								onScanFinish(bucket);
-								AsyncMediaDbScanExecutor.shutdownThumbLoder();
+								AsyncMediaDbScanExecutor.shutdown();
 							}
 						});
 						executor.execute();

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs a full media scan (MediaDbScan.scanAll) on a worker thread and hands its result to the
- * listener on the main thread. initThumbLoader prepares the shared instance; shutdownThumbLoder
+ * listener on the main thread. init prepares the shared instance; shutdown
  * stops its thread and drops it, so the next init starts afresh.
  */
 public class AsyncMediaDbScanExecutor {
@@ -25,7 +25,7 @@ public class AsyncMediaDbScanExecutor {
 	private AsyncMediaDbScanExecutor() {
 	}
 
-	public static synchronized void initThumbLoader(Context context, MediaDbScan mediaDbScan) {
+	public static synchronized void init(Context context, MediaDbScan mediaDbScan) {
 		AsyncMediaDbScanExecutor executor = getInstance();
 		executor.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		executor.mediaDbScan = mediaDbScan;
@@ -38,7 +38,7 @@ public class AsyncMediaDbScanExecutor {
 		return instance;
 	}
 
-	public static synchronized void shutdownThumbLoder() {
+	public static synchronized void shutdown() {
 		if (instance != null) {
 			instance.executor.shutdown();
 			instance = null;
