@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
@@ -151,21 +150,21 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 
 	/**
 	 * Starts a scan only when no adapter exists yet. The result arrives through onScanFinish, and
-	 * the thumbnail loader is shut down after it.
+	 * the scan executor is shut down after it.
 	 */
 	private void fillAdapter()
 	{
 		if (bucketListAdapter == null)
 		{
 			MediaDbScan mediaDbScan = new MediaDbScan();
-			AsyncMediaDbScanExecutor.initThumbLoader(this, mediaDbScan);
+			AsyncMediaDbScanExecutor.init(this, mediaDbScan);
 			AsyncMediaDbScanExecutor executor = AsyncMediaDbScanExecutor.getInstance();
 			executor.setOnMediaDbScanListener(new OnMediaDbScanListener()
 			{
 				public void onMediaDbScanFinish(MediaBucket bucket)
 				{
 					ImagePickerActivity.this.onScanFinish(bucket);
-					AsyncMediaDbScanExecutor.shutdownThumbLoder();
+					AsyncMediaDbScanExecutor.shutdown();
 				}
 			});
 			executor.execute();
@@ -189,7 +188,6 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 			dismissProcessDialog();
 			List<List<ImageMediaItem>> datalist = bucket.getBucketList();
 
-			int bucketSize = datalist.size();
 			bucketListAdapter = new BucketListAdapter(this);
 
 			// The adapter is already stored, so a later tap reuses it even if it was never
@@ -209,9 +207,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					// The camera tile goes in at index 0 of the bucket's own list. The isCamera
 					// check keeps repeated loads from adding a second tile.
 					if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-						ImageMediaItem m = new ImageMediaItem();
-						m.setCamera(true);
-						tmpList.add(0,m);
+						ImageMediaItem cameraItem = new ImageMediaItem();
+						cameraItem.setCamera(true);
+						tmpList.add(0,cameraItem);
 					}
 					
 					// The fragment is added only once. Later loads clear its bitmaps, replace its
@@ -222,8 +220,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 						photoGridFragment.setContext(this);
 						photoGridFragment.setOnPhotoItemSelected(this);
 						photoGridFragment.setDisplayData(tmpList , false);
-						FragmentManager fm2 = getSupportFragmentManager();
-						FragmentTransaction ft = fm2.beginTransaction();
+						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						ft.add(R.id.container,photoGridFragment);
 						ft.commitAllowingStateLoss();
 					} else if(tmpList.size()>0 && photoGridFragment!=null){
@@ -231,8 +228,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 						photoGridFragment.clearBitmapMemory();
 						photoGridFragment.setContext(this);
 						photoGridFragment.setDisplayData(tmpList , true);
-						FragmentManager fm2 = getSupportFragmentManager();
-						FragmentTransaction ft = fm2.beginTransaction();
+						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						ft.show(photoGridFragment);
 						ft.commitAllowingStateLoss();
 					}
@@ -347,11 +343,11 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
         	listView.removeAllViewsInLayout();
             
         	listView = null;
-		listView = (ListView)findViewById(R.id.listView1);
-		titleText = (TextView) findViewById(R.id.tx_title);
+		listView = findViewById(R.id.listView1);
+		titleText = findViewById(R.id.tx_title);
 
 		isShowPeopleTip = SharedPreferencesUtil.getBoolean(this, "isShowPeopleTip", true);
-		final ViewGroup groupTips = (ViewGroup) findViewById(R.id.tips_dialog);
+		final ViewGroup groupTips = findViewById(R.id.tips_dialog);
 		if (isShowPeopleTip)
 		{
 			// The flag is stored as false before the tip is shown, so the tip appears only on the
@@ -375,9 +371,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				}
 			});
 		}
-		((ImageView) findViewById(R.id.single_selector_camera)).setOnClickListener(new BtnCameraOnClickListener());
+		findViewById(R.id.single_selector_camera).setOnClickListener(new BtnCameraOnClickListener());
 
-		((ImageView) findViewById(R.id.single_selector_gallery)).setOnClickListener(new BtnGellaryOnClickListener());
+		findViewById(R.id.single_selector_gallery).setOnClickListener(new BtnGellaryOnClickListener());
 
 		findViewById(R.id.back_container).setOnClickListener(new OnClickListener()
 		{
@@ -398,7 +394,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 			}
 		});
 
-		selectDir = (ImageView) findViewById(R.id.selectDoc);
+		selectDir = findViewById(R.id.selectDoc);
 		findViewById(R.id.selectDoc_container).setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -413,16 +409,15 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					showProcessDialog();
 					if (bucketListAdapter == null)
 					{
-						final ImagePickerActivity activity = ImagePickerActivity.this;
 						MediaDbScan mediaDbScan = new MediaDbScan();
-						AsyncMediaDbScanExecutor.initThumbLoader(activity, mediaDbScan);
+						AsyncMediaDbScanExecutor.init(ImagePickerActivity.this, mediaDbScan);
 						AsyncMediaDbScanExecutor executor = AsyncMediaDbScanExecutor.getInstance();
 						executor.setOnMediaDbScanListener(new OnMediaDbScanListener()
 						{
 							public void onMediaDbScanFinish(MediaBucket bucket)
 							{
 								onScanFinish(bucket);
-								AsyncMediaDbScanExecutor.shutdownThumbLoder();
+								AsyncMediaDbScanExecutor.shutdown();
 							}
 						});
 						executor.execute();
@@ -464,9 +459,9 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				List<ImageMediaItem> tmpList = (List<ImageMediaItem>)bucketListAdapter.getItem(position);
 				
 				if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-					ImageMediaItem meda = new ImageMediaItem();
-					meda.setCamera(true);
-					tmpList.add(0,meda);
+					ImageMediaItem cameraItem = new ImageMediaItem();
+					cameraItem.setCamera(true);
+					tmpList.add(0,cameraItem);
 				}
 				
 				
@@ -475,8 +470,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				if(photoGridFragment==null){
 					photoGridFragment = PhotoGridFragment.newInstance(GridColumnCnt, mShowAdType,GridColumnSpacingPix);
 					
-					FragmentManager fm2 = getSupportFragmentManager();
-					FragmentTransaction ft = fm2.beginTransaction();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.add(R.id.container,photoGridFragment);
 					ft.commitAllowingStateLoss();
 					photoGridFragment.setSingleSelector(true);
@@ -490,8 +484,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					photoGridFragment.clearBitmapMemory();
 					photoGridFragment.setContext(ImagePickerActivity.this);
 					photoGridFragment.setDisplayData(tmpList , true);
-					FragmentManager fm2 = getSupportFragmentManager();
-					FragmentTransaction ft = fm2.beginTransaction();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.show(photoGridFragment);
 					ft.commitAllowingStateLoss();
 				}
@@ -577,12 +570,12 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 			// An empty camera folder falls back to the Pictures directory.
 			if (list.size() == 0)
 			{
-				MediaBucket bucket2 = mediaDbScan.scanPath(this, Environment
+				MediaBucket picturesBucket = mediaDbScan.scanPath(this, Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
 
 				// A failed scan leaves the list empty, so the full scan below runs.
-				if (bucket2 != null)
-					list = bucket2.getBucketList();
+				if (picturesBucket != null)
+					list = picturesBucket.getBucketList();
 			}
 
 			// With both folders empty, a full media scan runs, and isFirstLoadNull makes
@@ -597,20 +590,20 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 					List<ImageMediaItem> tmpList = (List<ImageMediaItem>)bucketListAdapter.getItem(0);
 					
 					if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-						ImageMediaItem m = new ImageMediaItem();
-						m.setCamera(true);
-						tmpList.add(0,m);
+						ImageMediaItem cameraItem = new ImageMediaItem();
+						cameraItem.setCamera(true);
+						tmpList.add(0,cameraItem);
 					}
 					return;
 				}
 			}
 
-			List<ImageMediaItem> tmpList = (List<ImageMediaItem>)list.get(0);
+			List<ImageMediaItem> tmpList = list.get(0);
 			
 			if(firstImageIsCamera && tmpList.size()>0 && !tmpList.get(0).isCamera()){
-				ImageMediaItem m = new ImageMediaItem();
-				m.setCamera(true);
-				tmpList.add(0,m);
+				ImageMediaItem cameraItem = new ImageMediaItem();
+				cameraItem.setCamera(true);
+				tmpList.add(0,cameraItem);
 			}
 			
 			
@@ -624,8 +617,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				photoGridFragment.setSingleSelector(true);
 				photoGridFragment.setContext(ImagePickerActivity.this);
 				
-				FragmentManager fm2 = getSupportFragmentManager();
-				FragmentTransaction ft = fm2.beginTransaction();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.add(R.id.container,photoGridFragment);
 				ft.commitAllowingStateLoss();
 				
@@ -637,8 +629,7 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 				photoGridFragment.clearBitmapMemory();
 				photoGridFragment.setContext(ImagePickerActivity.this);
 				photoGridFragment.setDisplayData(tmpList , true);
-				FragmentManager fm2 = getSupportFragmentManager();
-				FragmentTransaction ft = fm2.beginTransaction();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.show(photoGridFragment);
 				ft.commitAllowingStateLoss();
 			}
@@ -683,7 +674,6 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 		        // The file name carries the current time in milliseconds, so each capture gets a
 		        // new file in .tmpb.
 		        cameraImageFile = new File(fileSDPath, "capture" + System.currentTimeMillis() + ".jpg");
-		        Uri cameraImageUri = Uri.fromFile(cameraImageFile);
 		        try {
 		            //use standard intent to capture image
 		            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -844,14 +834,14 @@ public abstract class ImagePickerActivity extends FragmentActivityTemplate imple
 		// All three hooks run in this order for one selection. Subclasses override the one whose
 		// arguments they need.
 		pictureSelected(uri);
-		pictureSelected2(uri,fileItem.getImgUri());
-		pictureSelected3(fileItem);
+		pictureSelected(uri,fileItem.getImgUri());
+		pictureSelected(fileItem);
 		
 	}
 	
 	public void pictureSelected(Uri uri) {}
-	public void pictureSelected2(Uri uri, Uri imgUri) {}
-	public void pictureSelected3(ImageMediaItem fileItem) {}
+	public void pictureSelected(Uri uri, Uri imgUri) {}
+	public void pictureSelected(ImageMediaItem fileItem) {}
 
 	public Context getMyContext() {
 		return this;

@@ -30,8 +30,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 	public void clearAll() {
 		for (Map.Entry<Integer, CommonPhotoGridFragment> entry : gridFragmentMap
 				.entrySet()) {
-			CommonPhotoGridFragment fg = (CommonPhotoGridFragment) entry
-					.getValue();
+			CommonPhotoGridFragment fg = entry.getValue();
 			if (fg != null) {
 				fg.clearBitmapMemory();
 			}
@@ -72,7 +71,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 		if (gridFragmentMap.containsKey(position)) {
 			return gridFragmentMap.get(position);
 		}
-		List<ImageMediaItem> cursor = mBudgetList.get(position);
+		List<ImageMediaItem> photos = mBudgetList.get(position);
 		CommonPhotoGridFragment gridFragment = new CommonPhotoGridFragment();
 		gridFragment.setContext(mContext);
 		gridFragment.setMultiSelector(isMultiSelector);
@@ -97,7 +96,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements sysInter
 					}
 					
 				});
-		gridFragment.setDisplayData(cursor, false);
+		gridFragment.setDisplayData(photos, false);
 		gridFragmentMap.put(position, gridFragment);
 		return gridFragment;
 	}
