@@ -999,7 +999,7 @@ public class AIImageProcess{
             Bitmap bmp,
             String commandType,
             String extraJson,
-            Boolean isInpaint) {
+            Boolean ignoreCache) {
 
         // Only one job runs at a time. AIIMAGE_SUCCESS means only that the job was queued; the
         // outcome arrives through the listener.
@@ -1019,7 +1019,7 @@ public class AIImageProcess{
         mProcessTime = new Date().getTime();
         mProcessTimeout = DEFAULTPROCESSTIMEOUT * MILLISECONDS;
         mIsCacheResult = true;
-        mIsIgnoreCache = isInpaint;
+        mIsIgnoreCache = ignoreCache;
         mRetry = 0;
         mProcessingMD5 = "";
         mProcessingType = commandType;
