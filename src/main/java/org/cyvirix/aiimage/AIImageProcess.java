@@ -619,8 +619,7 @@ public class AIImageProcess{
         if (cachefile.exists()) {
             try (FileInputStream streamIn = new FileInputStream(cachefile.getAbsolutePath())) {
                 ObjectInputStream objectInputStream = openCacheInputStream(streamIn);
-                AIResult result = (AIResult) objectInputStream.readObject();
-                return result;
+                return (AIResult) objectInputStream.readObject();
             } catch (Exception e) {
                 cachefile.delete();
                 e.printStackTrace();
