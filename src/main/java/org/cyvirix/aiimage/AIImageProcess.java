@@ -328,7 +328,7 @@ public class AIImageProcess{
                                     } else if (status.equals("STARTED") || status.equals("PENDING")) {
                                         checkStatus(requestCache.getReqId());
                                     } else {
-                                        // The re-upload passes no extraJson, so any original extra
+                                        // The re-upload passes no extraJson, so the job's extra
                                         // parameters are not resent on this path.
                                         requestUpload(requestCache.getReqValue(), null);
                                         break;
