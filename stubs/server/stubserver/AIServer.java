@@ -48,7 +48,7 @@ public class AIServer {
     private static final int MIN_SIDE = 64;
 
     private final HttpServer server;
-    private final ExecutorService http;
+    private final ExecutorService httpPool;
     private final String base;
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ai-server-worker");
@@ -83,9 +83,9 @@ public class AIServer {
         }
     }
 
-    private AIServer(HttpServer server, ExecutorService http) {
+    private AIServer(HttpServer server, ExecutorService httpPool) {
         this.server = server;
-        this.http = http;
+        this.httpPool = httpPool;
         this.base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -111,7 +111,7 @@ public class AIServer {
 
     public void stop() {
         server.stop(0);
-        http.shutdownNow();
+        httpPool.shutdownNow();
         worker.shutdownNow();
     }
 
