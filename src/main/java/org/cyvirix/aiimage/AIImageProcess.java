@@ -328,7 +328,7 @@ public class AIImageProcess{
                                     } else if (status.equals("STARTED") || status.equals("PENDING")) {
                                         checkStatus(requestCache.getReqId());
                                     } else {
-                                        // The re-upload passes no extraJson, so any original extra
+                                        // The re-upload passes no extraJson, so the job's extra
                                         // parameters are not resent on this path.
                                         requestUpload(requestCache.getReqValue(), null);
                                         break;
@@ -619,8 +619,7 @@ public class AIImageProcess{
         if (cachefile.exists()) {
             try (FileInputStream streamIn = new FileInputStream(cachefile.getAbsolutePath())) {
                 ObjectInputStream objectInputStream = openCacheInputStream(streamIn);
-                AIResult result = (AIResult) objectInputStream.readObject();
-                return result;
+                return (AIResult) objectInputStream.readObject();
             } catch (Exception e) {
                 cachefile.delete();
                 e.printStackTrace();
@@ -999,7 +998,7 @@ public class AIImageProcess{
             Bitmap bmp,
             String commandType,
             String extraJson,
-            Boolean isInpaint) {
+            Boolean ignoreCache) {
 
         // Only one job runs at a time. AIIMAGE_SUCCESS means only that the job was queued; the
         // outcome arrives through the listener.
@@ -1019,7 +1018,7 @@ public class AIImageProcess{
         mProcessTime = new Date().getTime();
         mProcessTimeout = DEFAULTPROCESSTIMEOUT * MILLISECONDS;
         mIsCacheResult = true;
-        mIsIgnoreCache = isInpaint;
+        mIsIgnoreCache = ignoreCache;
         mRetry = 0;
         mProcessingMD5 = "";
         mProcessingType = commandType;
