@@ -54,13 +54,11 @@ public class StarAnimView extends LinearLayout {
             if (action != 0) {
                 if (action == 1) {
                     StarAnimView.this.changeToClickMode();
-                    StarAnimView starAnimView = StarAnimView.this;
-                    starAnimView.upDateStarColor(((Integer) starAnimView.mColorList.get(0)).intValue(), 1);
+                    StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(0), 1);
                 }
             } else {
                 StarAnimView.this.changeToClickMode();
-                StarAnimView starAnimView2 = StarAnimView.this;
-                starAnimView2.lightStarFor(starAnimView2.mStar1Gray, ((Integer) StarAnimView.this.mColorList.get(0)).intValue());
+                StarAnimView.this.lightStarFor(StarAnimView.this.mStar1Gray, StarAnimView.this.mColorList.get(0));
             }
             return true;
         }
@@ -75,13 +73,11 @@ public class StarAnimView extends LinearLayout {
             if (action != 0) {
                 if (action == 1) {
                     StarAnimView.this.changeToClickMode();
-                    StarAnimView starAnimView = StarAnimView.this;
-                    starAnimView.upDateStarColor(((Integer) starAnimView.mColorList.get(1)).intValue(), 2);
+                    StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(1), 2);
                 }
             } else {
                 StarAnimView.this.changeToClickMode();
-                StarAnimView starAnimView2 = StarAnimView.this;
-                starAnimView2.lightStarFor(starAnimView2.mStar2Gray, ((Integer) StarAnimView.this.mColorList.get(1)).intValue());
+                StarAnimView.this.lightStarFor(StarAnimView.this.mStar2Gray, StarAnimView.this.mColorList.get(1));
             }
             return true;
         }
@@ -96,13 +92,11 @@ public class StarAnimView extends LinearLayout {
             if (action == 0) {
                 Log.i("StarAnimView", "3星点击0");
                 StarAnimView.this.changeToClickMode();
-                StarAnimView starAnimView = StarAnimView.this;
-                starAnimView.lightStarFor(starAnimView.mStar3Gray, ((Integer) StarAnimView.this.mColorList.get(2)).intValue());
+                StarAnimView.this.lightStarFor(StarAnimView.this.mStar3Gray, StarAnimView.this.mColorList.get(2));
             } else if (action == 1) {
                 Log.i("StarAnimView", "3星点击1");
                 StarAnimView.this.changeToClickMode();
-                StarAnimView starAnimView2 = StarAnimView.this;
-                starAnimView2.upDateStarColor(((Integer) starAnimView2.mColorList.get(2)).intValue(), 3);
+                StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(2), 3);
             }
             return true;
         }
@@ -117,13 +111,11 @@ public class StarAnimView extends LinearLayout {
             if (action != 0) {
                 if (action == 1) {
                     StarAnimView.this.changeToClickMode();
-                    StarAnimView starAnimView = StarAnimView.this;
-                    starAnimView.upDateStarColor(((Integer) starAnimView.mColorList.get(3)).intValue(), 4);
+                    StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(3), 4);
                 }
             } else {
                 StarAnimView.this.changeToClickMode();
-                StarAnimView starAnimView2 = StarAnimView.this;
-                starAnimView2.lightStarFor(starAnimView2.mStar4Gray, ((Integer) StarAnimView.this.mColorList.get(3)).intValue());
+                StarAnimView.this.lightStarFor(StarAnimView.this.mStar4Gray, StarAnimView.this.mColorList.get(3));
             }
             return true;
         }
@@ -138,13 +130,11 @@ public class StarAnimView extends LinearLayout {
             if (action != 0) {
                 if (action == 1) {
                     StarAnimView.this.changeToClickMode();
-                    StarAnimView starAnimView = StarAnimView.this;
-                    starAnimView.upDateStarColor(((Integer) starAnimView.mColorList.get(4)).intValue(), 5);
+                    StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(4), 5);
                 }
             } else {
                 StarAnimView.this.changeToClickMode();
-                StarAnimView starAnimView2 = StarAnimView.this;
-                starAnimView2.lightStarFor(starAnimView2.mStar5Gray, ((Integer) StarAnimView.this.mColorList.get(4)).intValue());
+                StarAnimView.this.lightStarFor(StarAnimView.this.mStar5Gray, StarAnimView.this.mColorList.get(4));
             }
             return true;
         }
@@ -167,12 +157,12 @@ public class StarAnimView extends LinearLayout {
     private void init(Context context) {
         this.mContext = context;
         View v = LayoutInflater.from(context).inflate(R.layout.lib2_face_rate_view_star_anim_lottie, this, true);
-        this.mStar1Gray = (ImageView) findViewById(R.id.start1_gray);
-        this.mStar2Gray = (ImageView) findViewById(R.id.start2_gray);
-        this.mStar3Gray = (ImageView) findViewById(R.id.start3_gray);
-        this.mStar4Gray = (ImageView) findViewById(R.id.start4_gray);
-        this.mStar5Gray = (ImageView) findViewById(R.id.start5_gray);
-        this.mStarAnim = (LottieAnimationView) findViewById(R.id.lottie_view);
+        this.mStar1Gray = findViewById(R.id.start1_gray);
+        this.mStar2Gray = findViewById(R.id.start2_gray);
+        this.mStar3Gray = findViewById(R.id.start3_gray);
+        this.mStar4Gray = findViewById(R.id.start4_gray);
+        this.mStar5Gray = findViewById(R.id.start5_gray);
+        this.mStarAnim = findViewById(R.id.lottie_view);
         // Plays the intro animation at 1.5 times its normal speed.
         this.mStarAnim.setSpeed(1.5f);
         this.mStarList = findViewById(R.id.gray_star_list);
@@ -209,7 +199,7 @@ public class StarAnimView extends LinearLayout {
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, 0, 20, 0, 20, 0});
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
-                StarAnimView.this.mStar5Gray.setRotation((float) ((Integer) animation.getAnimatedValue()).intValue());
+                StarAnimView.this.mStar5Gray.setRotation((Integer) animation.getAnimatedValue());
             }
         });
         valueAnimator.setDuration(1000);
@@ -250,16 +240,14 @@ public class StarAnimView extends LinearLayout {
     private int fillStarWithColorState(int touchstate, ImageView grayStar, int index) {
         if (touchstate != 1 || this.mColorList.get(index + 1).intValue() != 0) {
             fillStarFor(grayStar, index);
-            OnStarSelectedListener onStarSelectedListener = this.mOnStarSelectedListener;
-            if (onStarSelectedListener != null) {
-                onStarSelectedListener.selectStar(index + 1);
+            if (this.mOnStarSelectedListener != null) {
+                this.mOnStarSelectedListener.selectStar(index + 1);
             }
             return 1;
         }
         clearStarFor(grayStar, index);
-        OnStarSelectedListener onStarSelectedListener2 = this.mOnStarSelectedListener;
-        if (onStarSelectedListener2 != null) {
-            onStarSelectedListener2.selectStar(index);
+        if (this.mOnStarSelectedListener != null) {
+            this.mOnStarSelectedListener.selectStar(index);
         }
         return 0;
     }
