@@ -71,7 +71,7 @@ public class BannerAdManager {
                  @Override // java.lang.Runnable
                  public void run() {
                      try {
-                         Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", 0).show();
+                         Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
                      } catch (Exception e) {
                      }
                  }
@@ -196,7 +196,7 @@ public class BannerAdManager {
                                 @Override // java.lang.Runnable
                                 public void run() {
                                     try {
-                                        Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", 0).show();
+                                        Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                     }
                                 }
@@ -239,7 +239,7 @@ public class BannerAdManager {
                         @Override
                         public void run() {
                             try {
-                                Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", 0).show();
+                                Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
                         }
@@ -374,7 +374,7 @@ public class BannerAdManager {
                     @Override // java.lang.Runnable
                     public void run() {
                         try {
-                            Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": loaded", 0).show();
+                            Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": loaded", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }
@@ -400,7 +400,7 @@ public class BannerAdManager {
                         @Override // java.lang.Runnable
                         public void run() {
                             try {
-                                Toast.makeText(mContext, mPId + ":" + part.adUnitId + ": start load", 0).show();
+                                Toast.makeText(mContext, mPId + ":" + part.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
                         }
@@ -415,7 +415,7 @@ public class BannerAdManager {
                     @Override // java.lang.Runnable
                     public void run() {
                         try {
-                            Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": load fail", 0).show();
+                            Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": load fail", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }

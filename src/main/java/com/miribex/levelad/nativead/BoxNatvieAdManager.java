@@ -276,7 +276,7 @@ public class BoxNatvieAdManager {
                     public void run() {
                         if (BoxNatvieAdManager.this.mContext != null) {
                             try {
-                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":start load", 0).show();
+                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":start load", Toast.LENGTH_SHORT).show();
                             } catch (Exception unused) {
                             }
                         }
@@ -332,7 +332,7 @@ public class BoxNatvieAdManager {
                         public void run() {
                             if (BoxNatvieAdManager.this.mContext != null) {
                                 try {
-                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + iNativeAd.adUnitId + ":load fail", 0).show();
+                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + iNativeAd.adUnitId + ":load fail", Toast.LENGTH_SHORT).show();
                                 } catch (Exception unused) {
                                 }
                             }
@@ -365,7 +365,7 @@ public class BoxNatvieAdManager {
                         public void run() {
                             if (BoxNatvieAdManager.this.mContext != null) {
                                 try {
-                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":loaded", 0).show();
+                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":loaded", Toast.LENGTH_SHORT).show();
                                 } catch (Exception unused) {
                                 }
                             }
@@ -419,7 +419,7 @@ public class BoxNatvieAdManager {
                                     public void run() {
                                         if (BoxNatvieAdManager.this.mContext != null) {
                                             try {
-                                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", 0).show();
+                                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
                                             } catch (Exception unused) {
                                             }
                                         }
@@ -490,7 +490,7 @@ public class BoxNatvieAdManager {
                         public void run() {
                             if (BoxNatvieAdManager.this.mContext != null) {
                                 try {
-                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", 0).show();
+                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
                                 } catch (Exception unused) {
                                 }
                             }

@@ -42,7 +42,7 @@ public class StarAnimView extends LinearLayout {
     }
 
     /**
-     * ACTION_DOWN (0) only previews the star. ACTION_UP (1) commits the rating. Every event is
+     * ACTION_DOWN only previews the star. ACTION_UP commits the rating. Every event is
      * consumed so the star keeps receiving the gesture.
      */
     public class OnStar1ClickListener implements View.OnTouchListener {
@@ -51,8 +51,8 @@ public class StarAnimView extends LinearLayout {
 
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     StarAnimView.this.changeToClickMode();
                     StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(0), 1);
                 }
@@ -70,8 +70,8 @@ public class StarAnimView extends LinearLayout {
 
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     StarAnimView.this.changeToClickMode();
                     StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(1), 2);
                 }
@@ -89,11 +89,11 @@ public class StarAnimView extends LinearLayout {
 
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 Log.i("StarAnimView", "3星点击0");
                 StarAnimView.this.changeToClickMode();
                 StarAnimView.this.lightStarFor(StarAnimView.this.mStar3Gray, StarAnimView.this.mColorList.get(2));
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 Log.i("StarAnimView", "3星点击1");
                 StarAnimView.this.changeToClickMode();
                 StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(2), 3);
@@ -108,8 +108,8 @@ public class StarAnimView extends LinearLayout {
 
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     StarAnimView.this.changeToClickMode();
                     StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(3), 4);
                 }
@@ -127,8 +127,8 @@ public class StarAnimView extends LinearLayout {
 
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     StarAnimView.this.changeToClickMode();
                     StarAnimView.this.upDateStarColor(StarAnimView.this.mColorList.get(4), 5);
                 }
@@ -177,9 +177,9 @@ public class StarAnimView extends LinearLayout {
     }
 
     private void changeToClickMode() {
-        // 4 is INVISIBLE (the space is kept) and 0 is VISIBLE.
-        this.mStarAnim.setVisibility(4);
-        this.mStarList.setVisibility(0);
+        // INVISIBLE keeps the animation's space.
+        this.mStarAnim.setVisibility(View.INVISIBLE);
+        this.mStarList.setVisibility(View.VISIBLE);
     }
 
     public void setOnStarSelectedListener(OnStarSelectedListener listener) {
