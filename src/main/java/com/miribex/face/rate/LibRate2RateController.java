@@ -1,6 +1,5 @@
 package com.miribex.face.rate;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -16,28 +15,26 @@ public class LibRate2RateController {
     public final Context context;
     public LibRate2RateDialog rateDialog;
 
-    public LibRate2RateController(Context context2, String appName2, String appLink2) {
-        this.context = context2;
-        this.appName = appName2;
-        this.appLink = appLink2;
+    public LibRate2RateController(Context context, String appName, String appLink) {
+        this.context = context;
+        this.appName = appName;
+        this.appLink = appLink;
     }
 
     public void showRateDialog(LibRate2StarDialogLottie.OnRateListener listener) {
-        Context context2 = this.context;
         // With a null context nothing is shown and the ask counter is not incremented.
-        if (context2 != null) {
+        if (context != null) {
             // The counter is persisted and bumped before showing, so the first prompt reports
             // "ask_rate_1". The listeners capture this value, so every event from one prompt
             // carries the same suffix.
-            final int askTimes = LibRate2SharedPreUtil.getInt(context2, "face_rate", "rate_ask_times") + 1;
-            LibRate2SharedPreUtil.saveInt(context2, "face_rate", "rate_ask_times", askTimes);
+            final int askTimes = LibRate2SharedPreUtil.getInt(context, "face_rate", "rate_ask_times") + 1;
+            LibRate2SharedPreUtil.saveInt(context, "face_rate", "rate_ask_times", askTimes);
             LibRate2FlurryEventUtils.sendFlurryEvent("Rate_2.0", "ask_rate_" + askTimes, "ask_show_" + askTimes);
-            this.rateDialog = new LibRate2RateDialog(context2);
+            this.rateDialog = new LibRate2RateDialog(context);
             this.rateDialog.showDialog(new LibRate2RateDialog.OnBtnClickListener() {
                 public void onPositiveBtnClick() {
-                    Dialog dialog = LibRate2RateController.this.rateDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    if (LibRate2RateController.this.rateDialog != null) {
+                        LibRate2RateController.this.rateDialog.dismiss();
                     }
                     LibRate2FlurryEventUtils.sendFlurryEvent("Rate_2.0", "ask_rate_" + askTimes, "ask_nice_" + askTimes);
                     // Only the positive answer leads to the star dialog. The negative answer just
@@ -46,9 +43,8 @@ public class LibRate2RateController {
                 }
 
                 public void onNegativeBtnClick() {
-                    Dialog dialog = LibRate2RateController.this.rateDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    if (LibRate2RateController.this.rateDialog != null) {
+                        LibRate2RateController.this.rateDialog.dismiss();
                     }
                     LibRate2FlurryEventUtils.sendFlurryEvent("Rate_2.0", "ask_rate_" + askTimes, "ask_not really_" + askTimes);
                 }
@@ -64,9 +60,8 @@ public class LibRate2RateController {
     }
 
     public void showStarDialog(LibRate2StarDialogLottie.OnRateListener listener) {
-        Context context2 = this.context;
-        if (context2 != null) {
-            new LibRate2StarDialogLottie(context2).showDialog(this.appName, this.appLink, listener);
+        if (context != null) {
+            new LibRate2StarDialogLottie(context).showDialog(this.appName, this.appLink, listener);
         }
     }
 }

@@ -39,7 +39,7 @@ public class LibRate2RateDialog extends Dialog {
         }
         Context context = getContext();
         CharSequence appLabel = context.getApplicationInfo().loadLabel(context.getPackageManager());
-        TextView title = (TextView) findViewById(R.id.lib2_face_rate_tv_title);
+        TextView title = findViewById(R.id.lib2_face_rate_tv_title);
         title.setText(context.getString(R.string.lib2_face_rate_like_title, appLabel));
         findViewById(R.id.lib2_face_rate_btn_nice).setOnClickListener(new View.OnClickListener() {
             @Override

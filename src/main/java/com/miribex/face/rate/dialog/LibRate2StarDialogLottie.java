@@ -49,10 +49,10 @@ public class LibRate2StarDialogLottie extends Dialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        TextView title = (TextView) findViewById(R.id.lib2_face_rate_star_title);
+        TextView title = findViewById(R.id.lib2_face_rate_star_title);
         title.setText(getContext().getString(R.string.lib2_face_rate_star_title, appName == null ? "" : appName));
         final View rateBtn = findViewById(R.id.lib2_face_rate_btn_rate);
-        StarAnimView starView = (StarAnimView) findViewById(R.id.lib2_face_rate_star_view);
+        StarAnimView starView = findViewById(R.id.lib2_face_rate_star_view);
         starView.setOnStarSelectedListener(new StarAnimView.OnStarSelectedListener() {
             @Override
             public void selectStar(int i) {
