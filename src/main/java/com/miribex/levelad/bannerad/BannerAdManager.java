@@ -113,7 +113,7 @@ public class BannerAdManager {
             // Loading from here on, so a call made while the list is fetched starts no second fetch.
             isLoading = true;
             final Context applicationContext = activity.getApplicationContext();
-            final AdSetUpListener o = new AdSetUpListener() {
+            final AdSetUpListener setUpListener = new AdSetUpListener() {
                 @Override
                 public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> list) {
                     // The fetch is over; loadAdActure sets isLoading again. A null or empty id
@@ -139,8 +139,8 @@ public class BannerAdManager {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (o!=null){
-                                o.onAdSetUpFinish(idlist);
+                            if (setUpListener!=null){
+                                setUpListener.onAdSetUpFinish(idlist);
                             }
                         }
                     });
@@ -294,8 +294,8 @@ public class BannerAdManager {
      */
     public class OnInnerBannerAdShowListener implements NorraTecBannerAd.OnBannerAdShowListener {
         public final OnBannerAdManagerShowAdListener listener;
-        public OnInnerBannerAdShowListener(OnBannerAdManagerShowAdListener l) {
-            listener = l;
+        public OnInnerBannerAdShowListener(OnBannerAdManagerShowAdListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -357,9 +357,9 @@ public class BannerAdManager {
         public Activity activity;
 
         public final OnBannerAdManagerLoadListener listener;
-        public AdLoaderListenr(Activity a, OnBannerAdManagerLoadListener l) {
-            activity = a;
-            listener = l;
+        public AdLoaderListenr(Activity activity, OnBannerAdManagerLoadListener listener) {
+            this.activity = activity;
+            this.listener = listener;
         }
 
         @Override

@@ -122,8 +122,8 @@ public class InterAdManager {
                         }
                         // Ads are queued in list order, so earlier ids are tried first.
                         for (int i = 0; i < idlist.size(); ++i) {
-                            LevelAdIdsBuild.IdsInfo tmp = idlist.get(i);
-                            NorraTecIntAd intAd = IntAdCreator.creatIntAd(activity.getApplicationContext(), tmp.getAdtype(), tmp.getId());
+                            LevelAdIdsBuild.IdsInfo idsInfo = idlist.get(i);
+                            NorraTecIntAd intAd = IntAdCreator.creatIntAd(activity.getApplicationContext(), idsInfo.getAdtype(), idsInfo.getId());
                             adQueue.add(intAd);
                         }
                         startLoad(activity, loadListener);

@@ -42,7 +42,7 @@ public class BoxNatvieAdManager {
 
         void reloadAd();
 
-        void showFail(int i);
+        void showFail(int errorCode);
 
         void showSucc();
     }
@@ -52,7 +52,7 @@ public class BoxNatvieAdManager {
 
         void HaveValidAd();
 
-        void loadFail(int i);
+        void loadFail(int errorCode);
 
         void loadSucc();
     }
@@ -76,11 +76,11 @@ public class BoxNatvieAdManager {
      * The Context from the first call for a name is kept for that name's whole life. Later calls
      * with another Context get the existing instance back unchanged.
      */
-    public static BoxNatvieAdManager getInstance(Context context, String str) {
-        if (_HsInstance.get(str) == null) {
-            _HsInstance.put(str, new BoxNatvieAdManager(context, str));
+    public static BoxNatvieAdManager getInstance(Context context, String partName) {
+        if (_HsInstance.get(partName) == null) {
+            _HsInstance.put(partName, new BoxNatvieAdManager(context, partName));
         }
-        return _HsInstance.get(str);
+        return _HsInstance.get(partName);
     }
 
     /**
@@ -90,28 +90,28 @@ public class BoxNatvieAdManager {
         boxNatvieAdManager.isAdShowed = false;
     }
 
-    private BoxNatvieAdManager(Context context, String str) {
+    private BoxNatvieAdManager(Context context, String partName) {
         this.mContext = context;
-        this.partname = str;
+        this.partname = partName;
     }
 
     public void loadAd(Context context, NativeAdMangerLoadAdListener nativeAdMangerLoadAdListener) {
         this.adLoaderHelper.loadAd(context, nativeAdMangerLoadAdListener);
     }
 
-    public void showAd(Activity activity, ViewGroup viewGroup, long j, @LayoutRes int i, NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+    public void showAd(Activity activity, ViewGroup viewGroup, long timeoutMillis, @LayoutRes int layoutRes, NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
         if (this.debugMode) {
             Log.v(TAG, "native show Ad ： show showAd method was call");
         }
-        new ShowAdHelper().showAd(activity, viewGroup, j, i, this.adLoaderHelper, nativeAdMangerShowAdListener);
+        new ShowAdHelper().showAd(activity, viewGroup, timeoutMillis, layoutRes, this.adLoaderHelper, nativeAdMangerShowAdListener);
     }
 
     public void setDebugMode() {
         this.debugMode = true;
     }
 
-    public void setShowToast(boolean z) {
-        this.isShowToast = z;
+    public void setShowToast(boolean showToast) {
+        this.isShowToast = showToast;
     }
 
     public class AdLoaderHelper {
@@ -310,7 +310,7 @@ public class BoxNatvieAdManager {
              * doLoadNext reports ERROR_NOT_ALLOW_LOAD instead.
              */
             @Override
-            public void loadFailed(final INativeAd iNativeAd, int i) {
+            public void loadFailed(final INativeAd iNativeAd, int code) {
                 if (AdLoaderHelper.this.pendingAds.size() == 0) {
                     AdLoaderHelper.this.isLoading = false;
                     AdLoaderHelper.this.isLoaded = false;
@@ -396,11 +396,11 @@ public class BoxNatvieAdManager {
 
         /**
          * Polls every 300 ms. beatTime is raised before each post, so each check sees the time
-         * elapsed at that check. With j = 1000, checks run at 300, 600 and 900. At 1200 beatTime
-         * is past j, and showFail(0) is called if no ad has arrived. With j <= 300 there is
-         * exactly one check, at 300 ms.
+         * elapsed at that check. With timeoutMillis = 1000, checks run at 300, 600 and 900. At
+         * 1200 beatTime is past timeoutMillis, and showFail(0) is called if no ad has arrived. With
+         * timeoutMillis <= 300 there is exactly one check, at 300 ms.
          */
-        private void doOverTimeBeat(final Activity activity, final ViewGroup viewGroup, final long j, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+        private void doOverTimeBeat(final Activity activity, final ViewGroup viewGroup, final long timeoutMillis, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
             this.beatTime += 300;
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -408,9 +408,9 @@ public class BoxNatvieAdManager {
                     if (BoxNatvieAdManager.this.debugMode) {
                         Log.v(BoxNatvieAdManager.TAG, "show ad do beat ：" + String.valueOf(ShowAdHelper.this.beatTime));
                     }
-                    if (ShowAdHelper.this.beatTime < j && BoxNatvieAdManager.this.mNativeAd == null) {
-                        ShowAdHelper.this.doOverTimeBeat(activity, viewGroup, j, nativeAdMangerShowAdListener);
-                    } else if (ShowAdHelper.this.beatTime < j || BoxNatvieAdManager.this.mNativeAd != null) {
+                    if (ShowAdHelper.this.beatTime < timeoutMillis && BoxNatvieAdManager.this.mNativeAd == null) {
+                        ShowAdHelper.this.doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
+                    } else if (ShowAdHelper.this.beatTime < timeoutMillis || BoxNatvieAdManager.this.mNativeAd != null) {
                         final long beatTime = ShowAdHelper.this.beatTime;
                         if (BoxNatvieAdManager.this.mNativeAd != null) {
                             if (BoxNatvieAdManager.this.isShowToast || AdUtil.isEnableAdToast()) {
@@ -454,9 +454,9 @@ public class BoxNatvieAdManager {
          * loaded, reloadAd is reported, a round is started, and the helper polls. If an ad is
          * ready, it is shown at once.
          */
-        public void showAd(final Activity activity, final ViewGroup viewGroup, final long j, @LayoutRes int i, AdLoaderHelper adLoaderHelper, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+        public void showAd(final Activity activity, final ViewGroup viewGroup, final long timeoutMillis, @LayoutRes int layoutRes, AdLoaderHelper adLoaderHelper, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
             this.beatTime = 0;
-            this.layoutRes = i;
+            this.layoutRes = layoutRes;
             BoxNatvieAdManager.this.adLoaderHelper = adLoaderHelper;
             if (adLoaderHelper.getIsLoading()) {
                 NativeAdMangerShowAdListener nativeAdMangerShowAdListener2 = nativeAdMangerShowAdListener;
@@ -466,7 +466,7 @@ public class BoxNatvieAdManager {
                 if (BoxNatvieAdManager.this.debugMode) {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： show showAd ad is loading and beat");
                 }
-                doOverTimeBeat(activity, viewGroup, j, nativeAdMangerShowAdListener);
+                doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
             } else if (BoxNatvieAdManager.this.mNativeAd == null) {
                 NativeAdMangerShowAdListener nativeAdMangerShowAdListener3 = nativeAdMangerShowAdListener;
                 if (nativeAdMangerShowAdListener3 != null) {
@@ -476,10 +476,10 @@ public class BoxNatvieAdManager {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： show showAd ad is no ad reload and bet");
                 }
                 // A null listener is passed because this path learns of the result only by polling
-                // mNativeAd. A round that fails at once still polls until j runs out, then reports
-                // showFail(0).
+                // mNativeAd. A round that fails at once still polls until timeoutMillis runs out,
+                // then reports showFail(0).
                 adLoaderHelper.loadAd(BoxNatvieAdManager.this.mContext, null);
-                doOverTimeBeat(activity, viewGroup, j, nativeAdMangerShowAdListener);
+                doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
             } else {
                 if (BoxNatvieAdManager.this.debugMode) {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： sbow  showAd ad");
@@ -522,8 +522,8 @@ public class BoxNatvieAdManager {
             }
         }
 
-        private void doShowAdAction(Activity activity, ViewGroup viewGroup, @LayoutRes int i, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
-            BoxNatvieAdManager.this.mNativeAd.showAd(activity, viewGroup, i, new AdShowListener() {
+        private void doShowAdAction(Activity activity, ViewGroup viewGroup, @LayoutRes int layoutRes, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+            BoxNatvieAdManager.this.mNativeAd.showAd(activity, viewGroup, layoutRes, new AdShowListener() {
                 @Override
                 public void onAdImpressing() {
                     super.onAdImpressing();
@@ -560,6 +560,6 @@ public class BoxNatvieAdManager {
         }
     }
 
-    public void setTestLevelGroups(String str) {
+    public void setTestLevelGroups(String groups) {
     }
 }

@@ -105,8 +105,8 @@ public abstract class INativeAd {
         }
     };
 
-    public static Handler getHandler(INativeAd rewardAd) {
-        return rewardAd.mHandler;
+    public static Handler getHandler(INativeAd nativeAd) {
+        return nativeAd.mHandler;
     }
 
     public interface onIntAdLoadListener {

@@ -8,18 +8,18 @@ public class RewardAdCreator {
      * NullPointerException from the string switch.
      */
     public static NorraTecRewardAd creatAd(Context context, String adNetWork, String adUnitId) {
-        NorraTecRewardAd addesay = null;
+        NorraTecRewardAd rewardAd = null;
         switch (adNetWork) {
             case "admob":
-                addesay = new RewardAdPartAdmob(context, adUnitId);
+                rewardAd = new RewardAdPartAdmob(context, adUnitId);
                 break;
             case "applovin":
-                addesay = new RewardAdPartApplovin(adUnitId);
+                rewardAd = new RewardAdPartApplovin(adUnitId);
                 break;
             default:
-                addesay = new RewardAdPartAdmob(context, adUnitId);
+                rewardAd = new RewardAdPartAdmob(context, adUnitId);
                 break;
         }
-        return addesay;
+        return rewardAd;
     }
 }

@@ -30,7 +30,7 @@ public class LibRate2StarDialogLottie extends Dialog {
     private int mStarCount = 0;
 
     public interface OnRateListener {
-        void rateOf(int i);
+        void rateOf(int stars);
     }
 
     public LibRate2StarDialogLottie(Context context) {
@@ -55,9 +55,9 @@ public class LibRate2StarDialogLottie extends Dialog {
         StarAnimView starView = findViewById(R.id.lib2_face_rate_star_view);
         starView.setOnStarSelectedListener(new StarAnimView.OnStarSelectedListener() {
             @Override
-            public void selectStar(int i) {
-                mStarCount = i;
-                rateBtn.setEnabled(i > 0);
+            public void selectStar(int starCount) {
+                mStarCount = starCount;
+                rateBtn.setEnabled(starCount > 0);
             }
         });
         rateBtn.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class StarAnimView extends LinearLayout {
     private View mStarList;
 
     public interface OnStarSelectedListener {
-        void selectStar(int i);
+        void selectStar(int starCount);
     }
 
     /**
@@ -259,12 +259,12 @@ public class StarAnimView extends LinearLayout {
     private int upDateStarColor(int touchstate, int index) {
         ArrayList<ImageView> grayStarList = new ArrayList<>(Arrays.asList(new ImageView[]{this.mStar1Gray, this.mStar2Gray, this.mStar3Gray, this.mStar4Gray, this.mStar5Gray}));
         for (int i = 0; i < 5; i++) {
-            int i2 = index - 1;
-            if (i < i2) {
+            int tapped = index - 1;
+            if (i < tapped) {
                 fillStarFor(grayStarList.get(i), i);
-            } else if (i > i2) {
+            } else if (i > tapped) {
                 clearStarFor(grayStarList.get(i), i);
-            } else if (i == i2) {
+            } else if (i == tapped) {
                 touchstate = fillStarWithColorState(touchstate, grayStarList.get(i), i);
             }
         }
