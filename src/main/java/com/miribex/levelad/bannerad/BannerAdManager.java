@@ -46,8 +46,7 @@ public class BannerAdManager {
 
     public static BannerAdManager getInstance(String businessType) {
         if (_HsInstance.get(businessType) == null) {
-            BannerAdManager adCom=new BannerAdManager(businessType);
-            _HsInstance.put(businessType,adCom);
+            _HsInstance.put(businessType, new BannerAdManager(businessType));
         }
         return _HsInstance.get(businessType);
     }
@@ -55,17 +54,16 @@ public class BannerAdManager {
      * 实际广告加载
      */
     private void loadAdActure(Activity activity, OnBannerAdManagerLoadListener listener) {
-        LinkedList adlist = adQueue;
          // With an empty queue this returns without setting isLoading and without calling the
          // listener.
-         if (adlist.size() == 0) {
+         if (adQueue.size() == 0) {
              return;
          }
          isLoading = true;
 
          // poll removes the ad from the queue. Later candidates are pulled by
          // AdLoaderListenr.loadFailed, so the queue shrinks as ads are tried.
-         final  NorraTecBannerAd next = (NorraTecBannerAd)(adlist.poll());
+         final  NorraTecBannerAd next = (NorraTecBannerAd)(adQueue.poll());
          if (isShowToast || AdUtil.isEnableAdToast()) {
              new Handler(Looper.getMainLooper()).post(new Runnable() {
                  @Override // java.lang.Runnable
@@ -122,8 +120,7 @@ public class BannerAdManager {
                     if (list!=null&&list.size()>0){
                         for (int i = 0; i < list.size(); i++) {
                             LevelAdIdsBuild.IdsInfo idsInfo = list.get(i);
-                            final NorraTecBannerAd creatBannerAd = BannerAdCreate.creatBannerAd(activity.getApplicationContext(), idsInfo.getAdtype(), idsInfo.getId());
-                            adQueue.add(creatBannerAd);
+                            adQueue.add(BannerAdCreate.creatBannerAd(activity.getApplicationContext(), idsInfo.getAdtype(), idsInfo.getId()));
                         }
                         loadAdActure(activity, listener);
                     }
@@ -158,8 +155,7 @@ public class BannerAdManager {
      */
     public void showAd(final Activity activity, final long showtime, final ViewGroup layout, final OnBannerAdManagerShowAdListener listener) {
         //启动显示帮助类
-        BannerAdShowHelper adShowHelper = new BannerAdShowHelper();
-        adShowHelper.showAd(activity,showtime,layout,listener);
+        new BannerAdShowHelper().showAd(activity,showtime,layout,listener);
     }
 
     public void setShowToast(boolean showToast) {
@@ -369,12 +365,11 @@ public class BannerAdManager {
             currentAd = adPart;
             //onToast
             if (isShowToast || AdUtil.isEnableAdToast()) {
-                final NorraTecBannerAd ad = adPart;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
                         try {
-                            Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": loaded", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": loaded", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }
@@ -391,16 +386,14 @@ public class BannerAdManager {
         public void loadFailed(final NorraTecBannerAd adPart, int errorCode) {
             // On failure, the next queued ad is tried with the same activity and listener. Only an
             // empty queue reports failure, always as loadFail(0); errorCode is not passed on.
-            LinkedList adlist = adQueue;
-            NorraTecBannerAd next = (NorraTecBannerAd)(adlist.poll());
+            NorraTecBannerAd next = (NorraTecBannerAd)(adQueue.poll());
             if (next != null) {
                 if (isShowToast || AdUtil.isEnableAdToast()) {
-                    final NorraTecBannerAd part = next;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
                             try {
-                                Toast.makeText(mContext, mPId + ":" + part.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
                         }

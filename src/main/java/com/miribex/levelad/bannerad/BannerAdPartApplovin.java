@@ -14,8 +14,6 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.miribex.levelad.AdUtil;
 
-import java.util.Date;
-
 /**
  * Wraps one MaxAdView banner. isAdReady is true from a load until the next showAd call. hasLoaded
  * stays true after the view's first load, so loads from auto refresh never call the load listener
@@ -43,8 +41,7 @@ public class BannerAdPartApplovin extends NorraTecBannerAd {
     }
 
     @Override
-    public void loadAd(Activity wxactivity, final OnBannerAdLoadListener loadListener) {
-        final Activity activity = wxactivity;
+    public void loadAd(Activity activity, final OnBannerAdLoadListener loadListener) {
         // Reset before building the new view so showAd refuses it until this view reports a load,
         // and so this view's first load or failure is reported.
         isAdReady = false;
@@ -66,7 +63,6 @@ public class BannerAdPartApplovin extends NorraTecBannerAd {
             public void onAdLoaded(final MaxAd ad) {
                 Log.v(logTag, "onAdLoaded");
                 isAdReady = true;
-                Date loaded_time = new Date();
 
                 // Only the first load is reported; auto refresh stays off until the banner is shown
                 if (!hasLoaded) {

@@ -147,23 +147,21 @@ public class BoxNatvieAdManager {
          * makes doLoadNext fail at once with ERROR_NOT_ALLOW_LOAD.
          */
         private void startLoad() {
-            String string;
-            List<INativeAd> list = this.partAdList;
-            if (list == null || list.size() <= 0) {
-                string = "admob";
+            String network;
+            if (this.partAdList == null || this.partAdList.size() <= 0) {
+                network = "admob";
             } else {
                 for (int i = 0; i < this.partAdList.size(); i++) {
                     this.pendingAds.add(this.partAdList.get(i));
                 }
                 INativeAd iNativeAd = this.partAdList.get(0);
                 if (iNativeAd == null || !(iNativeAd instanceof NativeAdPartApplovin)) {
-                    string = "admob";
+                    network = "admob";
                 } else {
-                    string = "applovin";
+                    network = "applovin";
                 }
             }
-            BoxNatvieAdManager boxNatvieAdManager = BoxNatvieAdManager.this;
-            boxNatvieAdManager.flurryPoint = new AdLoadTimeFlurryPoint("N", string, boxNatvieAdManager.partname);
+            BoxNatvieAdManager.this.flurryPoint = new AdLoadTimeFlurryPoint("N", network, BoxNatvieAdManager.this.partname);
             BoxNatvieAdManager.this.flurryPoint.startLoad();
             doLoadNext();
         }
@@ -215,10 +213,9 @@ public class BoxNatvieAdManager {
                 BoxNatvieAdManager.this.mNativeAd = null;
                 BoxNatvieAdManager.clearAdShowed(BoxNatvieAdManager.this);
                 this.listener = nativeAdMangerLoadAdListener;
-                List<INativeAd> list = this.partAdList;
                 // partAdList is built only while it is empty. After a successful setup, later
                 // rounds reuse the same ad objects without reading the id list again.
-                if (list == null || list.size() <= 0) {
+                if (this.partAdList == null || this.partAdList.size() <= 0) {
                     setupAdTask(BoxNatvieAdManager.this.mContext, new AdSetUpListener() {
                         @Override
                         public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> list) {
@@ -261,9 +258,8 @@ public class BoxNatvieAdManager {
                 }
             }
             if (BoxNatvieAdManager.this.mTempUesAd == null) {
-                NativeAdMangerLoadAdListener nativeAdMangerLoadAdListener = this.listener;
-                if (nativeAdMangerLoadAdListener != null) {
-                    nativeAdMangerLoadAdListener.loadFail(BoxNatvieAdManager.ERROR_NOT_ALLOW_LOAD);
+                if (this.listener != null) {
+                    this.listener.loadFail(BoxNatvieAdManager.ERROR_NOT_ALLOW_LOAD);
                 }
                 this.isLoading = false;
                 return;
@@ -411,7 +407,6 @@ public class BoxNatvieAdManager {
                     if (ShowAdHelper.this.beatTime < timeoutMillis && BoxNatvieAdManager.this.mNativeAd == null) {
                         ShowAdHelper.this.doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
                     } else if (ShowAdHelper.this.beatTime < timeoutMillis || BoxNatvieAdManager.this.mNativeAd != null) {
-                        final long beatTime = ShowAdHelper.this.beatTime;
                         if (BoxNatvieAdManager.this.mNativeAd != null) {
                             if (BoxNatvieAdManager.this.isShowToast || AdUtil.isEnableAdToast()) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -426,7 +421,7 @@ public class BoxNatvieAdManager {
                                     }
                                 });
                             }
-                            Log.v(BoxNatvieAdManager.TAG, "show ad beat ：get ad and begin show past time = " + String.valueOf(beatTime));
+                            Log.v(BoxNatvieAdManager.TAG, "show ad beat ：get ad and begin show past time = " + String.valueOf(ShowAdHelper.this.beatTime));
                             BoxNatvieAdManager.this.mNativeAd.showAd(activity, viewGroup, ShowAdHelper.this.layoutRes, new AdShowListener() {
                                 @Override
                                 public void onAdImpressing() {
@@ -459,18 +454,16 @@ public class BoxNatvieAdManager {
             this.layoutRes = layoutRes;
             BoxNatvieAdManager.this.adLoaderHelper = adLoaderHelper;
             if (adLoaderHelper.getIsLoading()) {
-                NativeAdMangerShowAdListener nativeAdMangerShowAdListener2 = nativeAdMangerShowAdListener;
-                if (nativeAdMangerShowAdListener2 != null) {
-                    nativeAdMangerShowAdListener2.reloadAd();
+                if (nativeAdMangerShowAdListener != null) {
+                    nativeAdMangerShowAdListener.reloadAd();
                 }
                 if (BoxNatvieAdManager.this.debugMode) {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： show showAd ad is loading and beat");
                 }
                 doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
             } else if (BoxNatvieAdManager.this.mNativeAd == null) {
-                NativeAdMangerShowAdListener nativeAdMangerShowAdListener3 = nativeAdMangerShowAdListener;
-                if (nativeAdMangerShowAdListener3 != null) {
-                    nativeAdMangerShowAdListener3.reloadAd();
+                if (nativeAdMangerShowAdListener != null) {
+                    nativeAdMangerShowAdListener.reloadAd();
                 }
                 if (BoxNatvieAdManager.this.debugMode) {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： show showAd ad is no ad reload and bet");

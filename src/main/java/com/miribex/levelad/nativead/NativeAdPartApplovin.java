@@ -180,9 +180,7 @@ public class NativeAdPartApplovin extends INativeAd {
         } catch (final Exception e) {
             // Do nothing
         }
-        MaxNativeAdView mNativeAdView = new MaxNativeAdView(binder, mContext);
-
-        return mNativeAdView;
+        return new MaxNativeAdView(binder, mContext);
 
 
     }

@@ -133,8 +133,7 @@ public class RewardAdManager {
         }
 
         private List<LevelAdIdsBuild.IdsInfo> getPartNameNetIdList() {
-            LevelAdIdsBuild _adIdsBuild = LevelAdIdsBuild.creatLevelAdisBuild(context, partname);
-            return _adIdsBuild.getIdlist();
+            return LevelAdIdsBuild.creatLevelAdisBuild(context, partname).getIdlist();
         }
 
         /**
@@ -410,8 +409,7 @@ public class RewardAdManager {
 
         private void setupPartADlist(final Context context) {
             partAdList.clear();
-            AdIDList mAdis = new AdIDList(context, partname);
-            mAdis.getIdList(new AdSetUpListener() {
+            new AdIDList(context, partname).getIdList(new AdSetUpListener() {
                 @Override
                 public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> idlist) {
                     if (idlist != null) {
@@ -518,8 +516,7 @@ public class RewardAdManager {
         public void loadAd(Activity activity, OnRewardAdManagerLoadListener loadListener) {
             // Only the application context is kept in mContext, for the toasts, so the manager
             // does not hold the activity through this field.
-            Context checkContext = activity.getApplicationContext();
-            mContext = checkContext;
+            mContext = activity.getApplicationContext();
 
             if (isDebugMode) {
                 Log.v(TAG, "loadAd method was call");
@@ -546,17 +543,14 @@ public class RewardAdManager {
                 if (partAdList != null && partAdList.size() > 0) {
                     startLoadAd(activity, loadListener);
                 } else {
-                    AdIDList mAdis = new AdIDList(activity.getApplicationContext(), partname);
-                    final Activity finalActivity = activity;
-                    final OnRewardAdManagerLoadListener finalLoadListener = loadListener;
-                    mAdis.getIdList(new AdSetUpListener() {
+                    new AdIDList(activity.getApplicationContext(), partname).getIdList(new AdSetUpListener() {
                         @Override
                         public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> idlist) {
                             if (idlist != null && idlist.size() > 0) {
                                 for (LevelAdIdsBuild.IdsInfo idb : idlist) {
                                     final String adtype = idb.getAdtype();
                                     final String id = idb.getId();
-                                    NorraTecRewardAd rewardAd = RewardAdCreator.creatAd(finalActivity.getApplicationContext(), adtype, id);
+                                    NorraTecRewardAd rewardAd = RewardAdCreator.creatAd(activity.getApplicationContext(), adtype, id);
                                     if (rewardAd.allowedLoad()) {
                                         partAdList.add(rewardAd);
                                     }
@@ -564,7 +558,7 @@ public class RewardAdManager {
                             }
                             // Runs on the main thread after the id fetch. If no entry passed
                             // allowedLoad, startLoadAd reports ERROR_AD_LOAD_FAIL.
-                            callStartLoadAd(RewardAdLoaderHelper.this, finalActivity, finalLoadListener);
+                            callStartLoadAd(RewardAdLoaderHelper.this, activity, loadListener);
                         }
                     });
                 }
