@@ -66,7 +66,7 @@ public class BannerAdManager {
          final  NorraTecBannerAd next = (NorraTecBannerAd)(adQueue.poll());
          if (isShowToast || AdUtil.isEnableAdToast()) {
              new Handler(Looper.getMainLooper()).post(new Runnable() {
-                 @Override // java.lang.Runnable
+                 @Override
                  public void run() {
                      try {
                          Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class BannerAdManager {
             // The id list is built off the main thread and handed back through the main looper, so
             // the queue and the flags are only changed there.
             CachedThreadExecutor.getExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     //获取广告列表
                     final List<LevelAdIdsBuild.IdsInfo> idlist = LevelAdIdsBuild.creatLevelAdisBuild(applicationContext, mPId).getIdlist();//广告信息构建
@@ -177,7 +177,7 @@ public class BannerAdManager {
             // 1000 gives checks at 300, 600 and 900, and times out at the fourth check (1200).
             elapsedTime += 300L;
             handler.postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (elapsedTime < showtime && currentAd == null) {
                         BannerAdShowHelper.this.doOverTimeBeat(activity,showtime, layout, listener);
@@ -189,7 +189,7 @@ public class BannerAdManager {
                         if (isShowToast || AdUtil.isEnableAdToast()) {
                             final NorraTecBannerAd ad = currentAd;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     try {
                                         Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", Toast.LENGTH_SHORT).show();
@@ -366,7 +366,7 @@ public class BannerAdManager {
             //onToast
             if (isShowToast || AdUtil.isEnableAdToast()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         try {
                             Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": loaded", Toast.LENGTH_SHORT).show();
@@ -390,7 +390,7 @@ public class BannerAdManager {
             if (next != null) {
                 if (isShowToast || AdUtil.isEnableAdToast()) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             try {
                                 Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
@@ -405,7 +405,7 @@ public class BannerAdManager {
             }
             if (isShowToast || AdUtil.isEnableAdToast()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         try {
                             Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": load fail", Toast.LENGTH_SHORT).show();

@@ -52,19 +52,19 @@ public class BannerAdPartAdmob extends NorraTecBannerAd {
         // Listener setup and the request run on the main looper, because AdView calls belong on
         // the UI thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-           @Override // java.lang.Runnable
+           @Override
            public void run() {
               getAdView(BannerAdPartAdmob.this).setAdListener(new AdListener() {
-                 @Override // com.google.android.gms.ads.AdListener
+                 @Override
                  public void onAdClicked() {
                     super.onAdClicked();
                  }
 
-                 @Override // com.google.android.gms.ads.AdListener
+                 @Override
                  public void onAdClosed() {
                  }
 
-                 @Override // com.google.android.gms.ads.AdListener
+                 @Override
                  public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     if (listener != null) {
@@ -72,12 +72,12 @@ public class BannerAdPartAdmob extends NorraTecBannerAd {
                     }
                  }
 
-                 @Override // com.google.android.gms.ads.AdListener
+                 @Override
                  public void onAdImpression() {
                     super.onAdImpression();
                  }
 
-                 @Override // com.google.android.gms.ads.AdListener
+                 @Override
                  public void onAdLoaded() {
                     // The flag is set only here and reset by the next loadAd.
                     adLoaded = true;
@@ -86,13 +86,13 @@ public class BannerAdPartAdmob extends NorraTecBannerAd {
                     }
                  }
 
-                 @Override // com.google.android.gms.ads.AdListener
+                 @Override
                  public void onAdOpened() {
                  }
               });
 
               getAdView(BannerAdPartAdmob.this).setOnPaidEventListener(new OnPaidEventListener() {
-                 @Override // com.google.android.gms.ads.OnPaidEventListener
+                 @Override
                  public void onPaidEvent(@NonNull AdValue adValue) {
                     AdUtil.logAdmobEvent(adValue, "BANNER");
                  }
