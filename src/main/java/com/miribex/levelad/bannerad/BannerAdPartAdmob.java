@@ -112,8 +112,8 @@ public class BannerAdPartAdmob extends NorraTecBannerAd {
         float density = display.density;
         // Pixels to dp, rounded. For example, 1080 px at density 2.75 is 392.7, plus 0.5 gives 393
         // dp.
-        int adWidthPixels = (int) ((display.widthPixels / density) + 0.5f);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidthPixels);
+        int adWidthDp = (int) ((display.widthPixels / density) + 0.5f);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidthDp);
     }
 
 

@@ -289,7 +289,7 @@ public class RewardAdManager {
          */
         private void doOverTimeBeat(final Activity activity, final long timeOutMillis, final RewardAdLoaderHelper loaderHelper, final OnRewardAdManagerShowAdListener listener) {
             elapsedTime += 300;
-            if (isUserCancel2(RewardAdManager.this)) {
+            if (isUserCancel(RewardAdManager.this)) {
                 return;
             }
             handler.postDelayed(new Runnable() {
@@ -322,7 +322,7 @@ public class RewardAdManager {
                         if (isDebugMode) {
                             Log.v(TAG, "show ad beat \uff1aget ad and begin show past time = " + String.valueOf(elapsedTime));
                         }
-                        if (!isUserCancel2(RewardAdManager.this)) {
+                        if (!isUserCancel(RewardAdManager.this)) {
                             if (isShowToast || AdUtil.isEnableAdToast()) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
@@ -685,7 +685,7 @@ public class RewardAdManager {
     /**
      * Same value as isUserCancel(), in static form for the nested helpers.
      */
-    public static boolean isUserCancel2(RewardAdManager instance) {
+    public static boolean isUserCancel(RewardAdManager instance) {
         return instance.isUserCancel;
     }
 
