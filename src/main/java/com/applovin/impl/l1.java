@@ -9,21 +9,21 @@ import java.util.UUID;
  */
 public class l1 {
     // creation time in milliseconds
-    private final long d;
+    private final long creationTimestampMillis;
     // random event id
-    private final String a;
+    private final String id;
     // event name
-    private final String b;
+    private final String name;
     // event parameters
-    private final Map c;
+    private final Map parameters;
 
     public l1(String name, Map parameters) {
         // Each instance gets its own random id, so two events with the same name, parameters and
         // millisecond still compare unequal.
-        this.a = UUID.randomUUID().toString();
-        this.b = name;
-        this.c = parameters;
-        this.d = System.currentTimeMillis();
+        this.id = UUID.randomUUID().toString();
+        this.name = name;
+        this.parameters = parameters;
+        this.creationTimestampMillis = System.currentTimeMillis();
     }
 
     public boolean equals(Object o) {
@@ -34,24 +34,24 @@ public class l1 {
             return false;
         }
         l1 event = (l1) o;
-        if (this.d != event.d || !Objects.equals(this.b, event.b) || !Objects.equals(this.c, event.c)) {
+        if (this.creationTimestampMillis != event.creationTimestampMillis || !Objects.equals(this.name, event.name) || !Objects.equals(this.parameters, event.parameters)) {
             return false;
         }
-        return Objects.equals(this.a, event.a);
+        return Objects.equals(this.id, event.id);
     }
 
     public int hashCode() {
-        String str = this.b;
+        String str = this.name;
         int i = 0;
         // Hashes the same four fields that equals compares, with null counting as 0, so equal
         // events hash alike.
         int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        Map map = this.c;
+        Map map = this.parameters;
         int hashCode2 = (hashCode + (map != null ? map.hashCode() : 0)) * 31;
-        long j = this.d;
+        long j = this.creationTimestampMillis;
         // Folds the 64-bit timestamp into an int by XORing its high and low halves.
         int i2 = (hashCode2 + ((int) (j ^ (j >>> 32)))) * 31;
-        String str2 = this.a;
+        String str2 = this.id;
         if (str2 != null) {
             i = str2.hashCode();
         }
@@ -60,34 +60,34 @@ public class l1 {
 
     public String toString() {
         StringBuilder sb = new StringBuilder("Event{name='");
-        sb.append(this.b);
+        sb.append(this.name);
         sb.append("', id='");
-        sb.append(this.a);
+        sb.append(this.id);
         sb.append("', creationTimestampMillis=");
-        sb.append(this.d);
+        sb.append(this.creationTimestampMillis);
         sb.append(", parameters=");
-        sb.append(this.c);
+        sb.append(this.parameters);
         sb.append('}');
         return sb.toString();
     }
 
     // creation time in milliseconds
     public long a() {
-        return this.d;
+        return this.creationTimestampMillis;
     }
 
     // event id
     public String b() {
-        return this.a;
+        return this.id;
     }
 
     // event name
     public String c() {
-        return this.b;
+        return this.name;
     }
 
     // event parameters
     public Map d() {
-        return this.c;
+        return this.parameters;
     }
 }
