@@ -41,21 +41,17 @@ public class l1 {
     }
 
     public int hashCode() {
-        String str = this.name;
-        int i = 0;
+        int idHash = 0;
         // Hashes the same four fields that equals compares, with null counting as 0, so equal
         // events hash alike.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        Map map = this.parameters;
-        int hashCode2 = (hashCode + (map != null ? map.hashCode() : 0)) * 31;
-        long j = this.creationTimestampMillis;
+        int result = (this.name != null ? this.name.hashCode() : 0) * 31;
+        result = (result + (this.parameters != null ? this.parameters.hashCode() : 0)) * 31;
         // Folds the 64-bit timestamp into an int by XORing its high and low halves.
-        int i2 = (hashCode2 + ((int) (j ^ (j >>> 32)))) * 31;
-        String str2 = this.id;
-        if (str2 != null) {
-            i = str2.hashCode();
+        result = (result + ((int) (this.creationTimestampMillis ^ (this.creationTimestampMillis >>> 32)))) * 31;
+        if (this.id != null) {
+            idHash = this.id.hashCode();
         }
-        return i2 + i;
+        return result + idHash;
     }
 
     public String toString() {
