@@ -46,8 +46,7 @@ public class BannerAdManager {
 
     public static BannerAdManager getInstance(String businessType) {
         if (_HsInstance.get(businessType) == null) {
-            BannerAdManager adCom=new BannerAdManager(businessType);
-            _HsInstance.put(businessType,adCom);
+            _HsInstance.put(businessType, new BannerAdManager(businessType));
         }
         return _HsInstance.get(businessType);
     }
@@ -55,23 +54,22 @@ public class BannerAdManager {
      * 实际广告加载
      */
     private void loadAdActure(Activity activity, OnBannerAdManagerLoadListener listener) {
-        LinkedList adlist = adQueue;
          // With an empty queue this returns without setting isLoading and without calling the
          // listener.
-         if (adlist.size() == 0) {
+         if (adQueue.size() == 0) {
              return;
          }
          isLoading = true;
 
          // poll removes the ad from the queue. Later candidates are pulled by
          // AdLoaderListenr.loadFailed, so the queue shrinks as ads are tried.
-         final  NorraTecBannerAd next = (NorraTecBannerAd)(adlist.poll());
+         final  NorraTecBannerAd next = (NorraTecBannerAd)(adQueue.poll());
          if (isShowToast || AdUtil.isEnableAdToast()) {
              new Handler(Looper.getMainLooper()).post(new Runnable() {
-                 @Override // java.lang.Runnable
+                 @Override
                  public void run() {
                      try {
-                         Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", 0).show();
+                         Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
                      } catch (Exception e) {
                      }
                  }
@@ -113,7 +111,7 @@ public class BannerAdManager {
             // Loading from here on, so a call made while the list is fetched starts no second fetch.
             isLoading = true;
             final Context applicationContext = activity.getApplicationContext();
-            final AdSetUpListener o = new AdSetUpListener() {
+            final AdSetUpListener setUpListener = new AdSetUpListener() {
                 @Override
                 public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> list) {
                     // The fetch is over; loadAdActure sets isLoading again. A null or empty id
@@ -122,8 +120,7 @@ public class BannerAdManager {
                     if (list!=null&&list.size()>0){
                         for (int i = 0; i < list.size(); i++) {
                             LevelAdIdsBuild.IdsInfo idsInfo = list.get(i);
-                            final NorraTecBannerAd creatBannerAd = BannerAdCreate.creatBannerAd(activity.getApplicationContext(), idsInfo.getAdtype(), idsInfo.getId());
-                            adQueue.add(creatBannerAd);
+                            adQueue.add(BannerAdCreate.creatBannerAd(activity.getApplicationContext(), idsInfo.getAdtype(), idsInfo.getId()));
                         }
                         loadAdActure(activity, listener);
                     }
@@ -132,15 +129,15 @@ public class BannerAdManager {
             // The id list is built off the main thread and handed back through the main looper, so
             // the queue and the flags are only changed there.
             CachedThreadExecutor.getExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     //获取广告列表
                     final List<LevelAdIdsBuild.IdsInfo> idlist = LevelAdIdsBuild.creatLevelAdisBuild(applicationContext, mPId).getIdlist();//广告信息构建
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (o!=null){
-                                o.onAdSetUpFinish(idlist);
+                            if (setUpListener!=null){
+                                setUpListener.onAdSetUpFinish(idlist);
                             }
                         }
                     });
@@ -158,8 +155,7 @@ public class BannerAdManager {
      */
     public void showAd(final Activity activity, final long showtime, final ViewGroup layout, final OnBannerAdManagerShowAdListener listener) {
         //启动显示帮助类
-        BannerAdShowHelper adShowHelper = new BannerAdShowHelper();
-        adShowHelper.showAd(activity,showtime,layout,listener);
+        new BannerAdShowHelper().showAd(activity,showtime,layout,listener);
     }
 
     public void setShowToast(boolean showToast) {
@@ -181,7 +177,7 @@ public class BannerAdManager {
             // 1000 gives checks at 300, 600 and 900, and times out at the fourth check (1200).
             elapsedTime += 300L;
             handler.postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (elapsedTime < showtime && currentAd == null) {
                         BannerAdShowHelper.this.doOverTimeBeat(activity,showtime, layout, listener);
@@ -193,10 +189,10 @@ public class BannerAdManager {
                         if (isShowToast || AdUtil.isEnableAdToast()) {
                             final NorraTecBannerAd ad = currentAd;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     try {
-                                        Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", 0).show();
+                                        Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                     }
                                 }
@@ -239,7 +235,7 @@ public class BannerAdManager {
                         @Override
                         public void run() {
                             try {
-                                Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", 0).show();
+                                Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": show", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
                         }
@@ -294,8 +290,8 @@ public class BannerAdManager {
      */
     public class OnInnerBannerAdShowListener implements NorraTecBannerAd.OnBannerAdShowListener {
         public final OnBannerAdManagerShowAdListener listener;
-        public OnInnerBannerAdShowListener(OnBannerAdManagerShowAdListener l) {
-            listener = l;
+        public OnInnerBannerAdShowListener(OnBannerAdManagerShowAdListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -357,9 +353,9 @@ public class BannerAdManager {
         public Activity activity;
 
         public final OnBannerAdManagerLoadListener listener;
-        public AdLoaderListenr(Activity a, OnBannerAdManagerLoadListener l) {
-            activity = a;
-            listener = l;
+        public AdLoaderListenr(Activity activity, OnBannerAdManagerLoadListener listener) {
+            this.activity = activity;
+            this.listener = listener;
         }
 
         @Override
@@ -369,12 +365,11 @@ public class BannerAdManager {
             currentAd = adPart;
             //onToast
             if (isShowToast || AdUtil.isEnableAdToast()) {
-                final NorraTecBannerAd ad = adPart;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         try {
-                            Toast.makeText(mContext, mPId + ":" + ad.adUnitId + ": loaded", 0).show();
+                            Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": loaded", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }
@@ -391,16 +386,14 @@ public class BannerAdManager {
         public void loadFailed(final NorraTecBannerAd adPart, int errorCode) {
             // On failure, the next queued ad is tried with the same activity and listener. Only an
             // empty queue reports failure, always as loadFail(0); errorCode is not passed on.
-            LinkedList adlist = adQueue;
-            NorraTecBannerAd next = (NorraTecBannerAd)(adlist.poll());
+            NorraTecBannerAd next = (NorraTecBannerAd)(adQueue.poll());
             if (next != null) {
                 if (isShowToast || AdUtil.isEnableAdToast()) {
-                    final NorraTecBannerAd part = next;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             try {
-                                Toast.makeText(mContext, mPId + ":" + part.adUnitId + ": start load", 0).show();
+                                Toast.makeText(mContext, mPId + ":" + next.adUnitId + ": start load", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
                         }
@@ -412,10 +405,10 @@ public class BannerAdManager {
             }
             if (isShowToast || AdUtil.isEnableAdToast()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         try {
-                            Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": load fail", 0).show();
+                            Toast.makeText(mContext, mPId + ":" + adPart.adUnitId + ": load fail", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }

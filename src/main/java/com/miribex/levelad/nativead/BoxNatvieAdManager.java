@@ -42,7 +42,7 @@ public class BoxNatvieAdManager {
 
         void reloadAd();
 
-        void showFail(int i);
+        void showFail(int errorCode);
 
         void showSucc();
     }
@@ -52,7 +52,7 @@ public class BoxNatvieAdManager {
 
         void HaveValidAd();
 
-        void loadFail(int i);
+        void loadFail(int errorCode);
 
         void loadSucc();
     }
@@ -76,11 +76,11 @@ public class BoxNatvieAdManager {
      * The Context from the first call for a name is kept for that name's whole life. Later calls
      * with another Context get the existing instance back unchanged.
      */
-    public static BoxNatvieAdManager getInstance(Context context, String str) {
-        if (_HsInstance.get(str) == null) {
-            _HsInstance.put(str, new BoxNatvieAdManager(context, str));
+    public static BoxNatvieAdManager getInstance(Context context, String partName) {
+        if (_HsInstance.get(partName) == null) {
+            _HsInstance.put(partName, new BoxNatvieAdManager(context, partName));
         }
-        return _HsInstance.get(str);
+        return _HsInstance.get(partName);
     }
 
     /**
@@ -90,28 +90,28 @@ public class BoxNatvieAdManager {
         boxNatvieAdManager.isAdShowed = false;
     }
 
-    private BoxNatvieAdManager(Context context, String str) {
+    private BoxNatvieAdManager(Context context, String partName) {
         this.mContext = context;
-        this.partname = str;
+        this.partname = partName;
     }
 
     public void loadAd(Context context, NativeAdMangerLoadAdListener nativeAdMangerLoadAdListener) {
         this.adLoaderHelper.loadAd(context, nativeAdMangerLoadAdListener);
     }
 
-    public void showAd(Activity activity, ViewGroup viewGroup, long j, @LayoutRes int i, NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+    public void showAd(Activity activity, ViewGroup viewGroup, long timeoutMillis, @LayoutRes int layoutRes, NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
         if (this.debugMode) {
             Log.v(TAG, "native show Ad ： show showAd method was call");
         }
-        new ShowAdHelper().showAd(activity, viewGroup, j, i, this.adLoaderHelper, nativeAdMangerShowAdListener);
+        new ShowAdHelper().showAd(activity, viewGroup, timeoutMillis, layoutRes, this.adLoaderHelper, nativeAdMangerShowAdListener);
     }
 
     public void setDebugMode() {
         this.debugMode = true;
     }
 
-    public void setShowToast(boolean z) {
-        this.isShowToast = z;
+    public void setShowToast(boolean showToast) {
+        this.isShowToast = showToast;
     }
 
     public class AdLoaderHelper {
@@ -147,23 +147,21 @@ public class BoxNatvieAdManager {
          * makes doLoadNext fail at once with ERROR_NOT_ALLOW_LOAD.
          */
         private void startLoad() {
-            String string;
-            List<INativeAd> list = this.partAdList;
-            if (list == null || list.size() <= 0) {
-                string = "admob";
+            String network;
+            if (this.partAdList == null || this.partAdList.size() <= 0) {
+                network = "admob";
             } else {
                 for (int i = 0; i < this.partAdList.size(); i++) {
                     this.pendingAds.add(this.partAdList.get(i));
                 }
                 INativeAd iNativeAd = this.partAdList.get(0);
                 if (iNativeAd == null || !(iNativeAd instanceof NativeAdPartApplovin)) {
-                    string = "admob";
+                    network = "admob";
                 } else {
-                    string = "applovin";
+                    network = "applovin";
                 }
             }
-            BoxNatvieAdManager boxNatvieAdManager = BoxNatvieAdManager.this;
-            boxNatvieAdManager.flurryPoint = new AdLoadTimeFlurryPoint("N", string, boxNatvieAdManager.partname);
+            BoxNatvieAdManager.this.flurryPoint = new AdLoadTimeFlurryPoint("N", network, BoxNatvieAdManager.this.partname);
             BoxNatvieAdManager.this.flurryPoint.startLoad();
             doLoadNext();
         }
@@ -215,10 +213,9 @@ public class BoxNatvieAdManager {
                 BoxNatvieAdManager.this.mNativeAd = null;
                 BoxNatvieAdManager.clearAdShowed(BoxNatvieAdManager.this);
                 this.listener = nativeAdMangerLoadAdListener;
-                List<INativeAd> list = this.partAdList;
                 // partAdList is built only while it is empty. After a successful setup, later
                 // rounds reuse the same ad objects without reading the id list again.
-                if (list == null || list.size() <= 0) {
+                if (this.partAdList == null || this.partAdList.size() <= 0) {
                     setupAdTask(BoxNatvieAdManager.this.mContext, new AdSetUpListener() {
                         @Override
                         public void onAdSetUpFinish(List<LevelAdIdsBuild.IdsInfo> list) {
@@ -261,9 +258,8 @@ public class BoxNatvieAdManager {
                 }
             }
             if (BoxNatvieAdManager.this.mTempUesAd == null) {
-                NativeAdMangerLoadAdListener nativeAdMangerLoadAdListener = this.listener;
-                if (nativeAdMangerLoadAdListener != null) {
-                    nativeAdMangerLoadAdListener.loadFail(BoxNatvieAdManager.ERROR_NOT_ALLOW_LOAD);
+                if (this.listener != null) {
+                    this.listener.loadFail(BoxNatvieAdManager.ERROR_NOT_ALLOW_LOAD);
                 }
                 this.isLoading = false;
                 return;
@@ -276,7 +272,7 @@ public class BoxNatvieAdManager {
                     public void run() {
                         if (BoxNatvieAdManager.this.mContext != null) {
                             try {
-                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":start load", 0).show();
+                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":start load", Toast.LENGTH_SHORT).show();
                             } catch (Exception unused) {
                             }
                         }
@@ -310,7 +306,7 @@ public class BoxNatvieAdManager {
              * doLoadNext reports ERROR_NOT_ALLOW_LOAD instead.
              */
             @Override
-            public void loadFailed(final INativeAd iNativeAd, int i) {
+            public void loadFailed(final INativeAd iNativeAd, int code) {
                 if (AdLoaderHelper.this.pendingAds.size() == 0) {
                     AdLoaderHelper.this.isLoading = false;
                     AdLoaderHelper.this.isLoaded = false;
@@ -332,7 +328,7 @@ public class BoxNatvieAdManager {
                         public void run() {
                             if (BoxNatvieAdManager.this.mContext != null) {
                                 try {
-                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + iNativeAd.adUnitId + ":load fail", 0).show();
+                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + iNativeAd.adUnitId + ":load fail", Toast.LENGTH_SHORT).show();
                                 } catch (Exception unused) {
                                 }
                             }
@@ -365,7 +361,7 @@ public class BoxNatvieAdManager {
                         public void run() {
                             if (BoxNatvieAdManager.this.mContext != null) {
                                 try {
-                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":loaded", 0).show();
+                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":loaded", Toast.LENGTH_SHORT).show();
                                 } catch (Exception unused) {
                                 }
                             }
@@ -396,11 +392,11 @@ public class BoxNatvieAdManager {
 
         /**
          * Polls every 300 ms. beatTime is raised before each post, so each check sees the time
-         * elapsed at that check. With j = 1000, checks run at 300, 600 and 900. At 1200 beatTime
-         * is past j, and showFail(0) is called if no ad has arrived. With j <= 300 there is
-         * exactly one check, at 300 ms.
+         * elapsed at that check. With timeoutMillis = 1000, checks run at 300, 600 and 900. At
+         * 1200 beatTime is past timeoutMillis, and showFail(0) is called if no ad has arrived. With
+         * timeoutMillis <= 300 there is exactly one check, at 300 ms.
          */
-        private void doOverTimeBeat(final Activity activity, final ViewGroup viewGroup, final long j, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+        private void doOverTimeBeat(final Activity activity, final ViewGroup viewGroup, final long timeoutMillis, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
             this.beatTime += 300;
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -408,10 +404,9 @@ public class BoxNatvieAdManager {
                     if (BoxNatvieAdManager.this.debugMode) {
                         Log.v(BoxNatvieAdManager.TAG, "show ad do beat ：" + String.valueOf(ShowAdHelper.this.beatTime));
                     }
-                    if (ShowAdHelper.this.beatTime < j && BoxNatvieAdManager.this.mNativeAd == null) {
-                        ShowAdHelper.this.doOverTimeBeat(activity, viewGroup, j, nativeAdMangerShowAdListener);
-                    } else if (ShowAdHelper.this.beatTime < j || BoxNatvieAdManager.this.mNativeAd != null) {
-                        final long beatTime = ShowAdHelper.this.beatTime;
+                    if (ShowAdHelper.this.beatTime < timeoutMillis && BoxNatvieAdManager.this.mNativeAd == null) {
+                        ShowAdHelper.this.doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
+                    } else if (ShowAdHelper.this.beatTime < timeoutMillis || BoxNatvieAdManager.this.mNativeAd != null) {
                         if (BoxNatvieAdManager.this.mNativeAd != null) {
                             if (BoxNatvieAdManager.this.isShowToast || AdUtil.isEnableAdToast()) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -419,14 +414,14 @@ public class BoxNatvieAdManager {
                                     public void run() {
                                         if (BoxNatvieAdManager.this.mContext != null) {
                                             try {
-                                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", 0).show();
+                                                Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
                                             } catch (Exception unused) {
                                             }
                                         }
                                     }
                                 });
                             }
-                            Log.v(BoxNatvieAdManager.TAG, "show ad beat ：get ad and begin show past time = " + String.valueOf(beatTime));
+                            Log.v(BoxNatvieAdManager.TAG, "show ad beat ：get ad and begin show past time = " + String.valueOf(ShowAdHelper.this.beatTime));
                             BoxNatvieAdManager.this.mNativeAd.showAd(activity, viewGroup, ShowAdHelper.this.layoutRes, new AdShowListener() {
                                 @Override
                                 public void onAdImpressing() {
@@ -454,32 +449,30 @@ public class BoxNatvieAdManager {
          * loaded, reloadAd is reported, a round is started, and the helper polls. If an ad is
          * ready, it is shown at once.
          */
-        public void showAd(final Activity activity, final ViewGroup viewGroup, final long j, @LayoutRes int i, AdLoaderHelper adLoaderHelper, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+        public void showAd(final Activity activity, final ViewGroup viewGroup, final long timeoutMillis, @LayoutRes int layoutRes, AdLoaderHelper adLoaderHelper, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
             this.beatTime = 0;
-            this.layoutRes = i;
+            this.layoutRes = layoutRes;
             BoxNatvieAdManager.this.adLoaderHelper = adLoaderHelper;
             if (adLoaderHelper.getIsLoading()) {
-                NativeAdMangerShowAdListener nativeAdMangerShowAdListener2 = nativeAdMangerShowAdListener;
-                if (nativeAdMangerShowAdListener2 != null) {
-                    nativeAdMangerShowAdListener2.reloadAd();
+                if (nativeAdMangerShowAdListener != null) {
+                    nativeAdMangerShowAdListener.reloadAd();
                 }
                 if (BoxNatvieAdManager.this.debugMode) {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： show showAd ad is loading and beat");
                 }
-                doOverTimeBeat(activity, viewGroup, j, nativeAdMangerShowAdListener);
+                doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
             } else if (BoxNatvieAdManager.this.mNativeAd == null) {
-                NativeAdMangerShowAdListener nativeAdMangerShowAdListener3 = nativeAdMangerShowAdListener;
-                if (nativeAdMangerShowAdListener3 != null) {
-                    nativeAdMangerShowAdListener3.reloadAd();
+                if (nativeAdMangerShowAdListener != null) {
+                    nativeAdMangerShowAdListener.reloadAd();
                 }
                 if (BoxNatvieAdManager.this.debugMode) {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： show showAd ad is no ad reload and bet");
                 }
                 // A null listener is passed because this path learns of the result only by polling
-                // mNativeAd. A round that fails at once still polls until j runs out, then reports
-                // showFail(0).
+                // mNativeAd. A round that fails at once still polls until timeoutMillis runs out,
+                // then reports showFail(0).
                 adLoaderHelper.loadAd(BoxNatvieAdManager.this.mContext, null);
-                doOverTimeBeat(activity, viewGroup, j, nativeAdMangerShowAdListener);
+                doOverTimeBeat(activity, viewGroup, timeoutMillis, nativeAdMangerShowAdListener);
             } else {
                 if (BoxNatvieAdManager.this.debugMode) {
                     Log.v(BoxNatvieAdManager.TAG, "native show Ad ： sbow  showAd ad");
@@ -490,7 +483,7 @@ public class BoxNatvieAdManager {
                         public void run() {
                             if (BoxNatvieAdManager.this.mContext != null) {
                                 try {
-                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", 0).show();
+                                    Toast.makeText(BoxNatvieAdManager.this.mContext, BoxNatvieAdManager.this.partname + ":" + BoxNatvieAdManager.this.mTempUesAd.adUnitId + ":show", Toast.LENGTH_SHORT).show();
                                 } catch (Exception unused) {
                                 }
                             }
@@ -522,8 +515,8 @@ public class BoxNatvieAdManager {
             }
         }
 
-        private void doShowAdAction(Activity activity, ViewGroup viewGroup, @LayoutRes int i, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
-            BoxNatvieAdManager.this.mNativeAd.showAd(activity, viewGroup, i, new AdShowListener() {
+        private void doShowAdAction(Activity activity, ViewGroup viewGroup, @LayoutRes int layoutRes, final NativeAdMangerShowAdListener nativeAdMangerShowAdListener) {
+            BoxNatvieAdManager.this.mNativeAd.showAd(activity, viewGroup, layoutRes, new AdShowListener() {
                 @Override
                 public void onAdImpressing() {
                     super.onAdImpressing();
@@ -560,6 +553,6 @@ public class BoxNatvieAdManager {
         }
     }
 
-    public void setTestLevelGroups(String str) {
+    public void setTestLevelGroups(String groups) {
     }
 }

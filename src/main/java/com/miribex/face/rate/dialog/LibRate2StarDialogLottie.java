@@ -30,7 +30,7 @@ public class LibRate2StarDialogLottie extends Dialog {
     private int mStarCount = 0;
 
     public interface OnRateListener {
-        void rateOf(int i);
+        void rateOf(int stars);
     }
 
     public LibRate2StarDialogLottie(Context context) {
@@ -49,15 +49,15 @@ public class LibRate2StarDialogLottie extends Dialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        TextView title = (TextView) findViewById(R.id.lib2_face_rate_star_title);
+        TextView title = findViewById(R.id.lib2_face_rate_star_title);
         title.setText(getContext().getString(R.string.lib2_face_rate_star_title, appName == null ? "" : appName));
         final View rateBtn = findViewById(R.id.lib2_face_rate_btn_rate);
-        StarAnimView starView = (StarAnimView) findViewById(R.id.lib2_face_rate_star_view);
+        StarAnimView starView = findViewById(R.id.lib2_face_rate_star_view);
         starView.setOnStarSelectedListener(new StarAnimView.OnStarSelectedListener() {
             @Override
-            public void selectStar(int i) {
-                mStarCount = i;
-                rateBtn.setEnabled(i > 0);
+            public void selectStar(int starCount) {
+                mStarCount = starCount;
+                rateBtn.setEnabled(starCount > 0);
             }
         });
         rateBtn.setOnClickListener(new View.OnClickListener() {
