@@ -1,7 +1,5 @@
 package com.garleren.libutils;
 
-import a.a_2;
-
 import android.graphics.PointF;
 import android.util.Log;
 
@@ -170,6 +168,15 @@ public class MathUtil {
         return space;
     }
 
+    /**
+     * Moves from base by factor times the offset (from - to): base + factor * (from - to). With
+     * from = p, to = base = c it scales p about c; for example addScaledDifference(3, 1, 2, 1)
+     * gives 5.
+     */
+    private static float addScaledDifference(float from, float to, float factor, float base) {
+        return base + factor * (from - to);
+    }
+
     public static HashMap<String, float[]> getEyeAroundArea(PointF leftNosePoint, PointF rightNosePoint, PointF leftBrowPoint, PointF rightBrowPoint, PointF leftEyePoint, PointF rightEyePoint) {
         HashMap<String, float[]> result = new HashMap<String, float[]>();
         PointF noseCenter = new PointF((leftNosePoint.x + rightNosePoint.x) / 2, (leftNosePoint.y + rightNosePoint.y) / 2);
@@ -177,9 +184,9 @@ public class MathUtil {
         PointF eyeCenter = new PointF((leftEyePoint.x + rightEyePoint.x) / 2, (leftEyePoint.y + rightEyePoint.y) / 2);
 
         PointF leftEyeCenter = new PointF((leftEyePoint.x - eyeCenter.x) * 2.0f + noseCenter.x,
-                a_2.a(leftEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
+                addScaledDifference(leftEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
         PointF rightEyeCenter = new PointF((rightEyePoint.x - eyeCenter.x) * 2.0f + noseCenter.x,
-                a_2.a(rightEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
+                addScaledDifference(rightEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
         // nose center mirrored across the brow center
         PointF eyebrowCenter = new PointF(browCenter.x + browCenter.x - noseCenter.x,
                 browCenter.y + browCenter.y - noseCenter.y);
@@ -200,23 +207,23 @@ public class MathUtil {
         result.put("noseCenterRight", new float[]{noseCenter.x, noseCenter.y});
         result.put("eyebrowCenterRight", new float[]{eyebrowCenter.x, eyebrowCenter.y});
         result.put("leftEyeTop", new float[]{leftFofTop.x, leftFofTop.y});
-        result.put("leftEyeTop_1", new float[]{a_2.a(leftFofTop.x, eyebrowCenter.x, 0.25f, eyebrowCenter.x), a_2.a(leftFofTop.y, eyebrowCenter.y, 0.25f, eyebrowCenter.y)});
-        result.put("leftEyeTop_2", new float[]{a_2.a(leftFofTop.x, eyebrowCenter.x, 0.5f, eyebrowCenter.x), a_2.a(leftFofTop.y, eyebrowCenter.y, 0.5f, eyebrowCenter.y)});
-        result.put("leftEyeTop_3", new float[]{a_2.a(leftFofTop.x, eyebrowCenter.x, 0.75f, eyebrowCenter.x), a_2.a(leftFofTop.y, eyebrowCenter.y, 0.75f, eyebrowCenter.y)});
+        result.put("leftEyeTop_1", new float[]{addScaledDifference(leftFofTop.x, eyebrowCenter.x, 0.25f, eyebrowCenter.x), addScaledDifference(leftFofTop.y, eyebrowCenter.y, 0.25f, eyebrowCenter.y)});
+        result.put("leftEyeTop_2", new float[]{addScaledDifference(leftFofTop.x, eyebrowCenter.x, 0.5f, eyebrowCenter.x), addScaledDifference(leftFofTop.y, eyebrowCenter.y, 0.5f, eyebrowCenter.y)});
+        result.put("leftEyeTop_3", new float[]{addScaledDifference(leftFofTop.x, eyebrowCenter.x, 0.75f, eyebrowCenter.x), addScaledDifference(leftFofTop.y, eyebrowCenter.y, 0.75f, eyebrowCenter.y)});
         result.put("leftEyeBottom", new float[]{leftFofBottom.x, leftFofBottom.y});
-        result.put("leftEyeBottom_1", new float[]{a_2.a(leftFofBottom.x, noseCenter.x, 0.25f, noseCenter.x), a_2.a(leftFofBottom.y, noseCenter.y, 0.25f, noseCenter.y)});
-        result.put("leftEyeBottom_2", new float[]{a_2.a(leftFofBottom.x, noseCenter.x, 0.5f, noseCenter.x), a_2.a(leftFofBottom.y, noseCenter.y, 0.5f, noseCenter.y)});
-        result.put("leftEyeBottom_3", new float[]{a_2.a(leftFofBottom.x, noseCenter.x, 0.75f, noseCenter.x), a_2.a(leftFofBottom.y, noseCenter.y, 0.75f, noseCenter.y)});
+        result.put("leftEyeBottom_1", new float[]{addScaledDifference(leftFofBottom.x, noseCenter.x, 0.25f, noseCenter.x), addScaledDifference(leftFofBottom.y, noseCenter.y, 0.25f, noseCenter.y)});
+        result.put("leftEyeBottom_2", new float[]{addScaledDifference(leftFofBottom.x, noseCenter.x, 0.5f, noseCenter.x), addScaledDifference(leftFofBottom.y, noseCenter.y, 0.5f, noseCenter.y)});
+        result.put("leftEyeBottom_3", new float[]{addScaledDifference(leftFofBottom.x, noseCenter.x, 0.75f, noseCenter.x), addScaledDifference(leftFofBottom.y, noseCenter.y, 0.75f, noseCenter.y)});
         result.put("rightEyeTop", new float[]{rightFofTop.x, rightFofTop.y});
         // Right-side suffixes _1 to _3 use the fractions 0.75, 0.5, 0.25, the reverse of the left
         // side.
-        result.put("rightEyeTop_1", new float[]{a_2.a(rightFofTop.x, eyebrowCenter.x, 0.75f, eyebrowCenter.x), a_2.a(rightFofTop.y, eyebrowCenter.y, 0.75f, eyebrowCenter.y)});
-        result.put("rightEyeTop_2", new float[]{a_2.a(rightFofTop.x, eyebrowCenter.x, 0.5f, eyebrowCenter.x), a_2.a(rightFofTop.y, eyebrowCenter.y, 0.5f, eyebrowCenter.y)});
-        result.put("rightEyeTop_3", new float[]{a_2.a(rightFofTop.x, eyebrowCenter.x, 0.25f, eyebrowCenter.x), a_2.a(rightFofTop.y, eyebrowCenter.y, 0.25f, eyebrowCenter.y)});
+        result.put("rightEyeTop_1", new float[]{addScaledDifference(rightFofTop.x, eyebrowCenter.x, 0.75f, eyebrowCenter.x), addScaledDifference(rightFofTop.y, eyebrowCenter.y, 0.75f, eyebrowCenter.y)});
+        result.put("rightEyeTop_2", new float[]{addScaledDifference(rightFofTop.x, eyebrowCenter.x, 0.5f, eyebrowCenter.x), addScaledDifference(rightFofTop.y, eyebrowCenter.y, 0.5f, eyebrowCenter.y)});
+        result.put("rightEyeTop_3", new float[]{addScaledDifference(rightFofTop.x, eyebrowCenter.x, 0.25f, eyebrowCenter.x), addScaledDifference(rightFofTop.y, eyebrowCenter.y, 0.25f, eyebrowCenter.y)});
         result.put("rightEyeBottom", new float[]{rightFofBottom.x, rightFofBottom.y});
-        result.put("rightEyeBottom_1", new float[]{a_2.a(rightFofBottom.x, noseCenter.x, 0.75f, noseCenter.x), a_2.a(rightFofBottom.y, noseCenter.y, 0.75f, noseCenter.y)});
-        result.put("rightEyeBottom_2", new float[]{a_2.a(rightFofBottom.x, noseCenter.x, 0.5f, noseCenter.x), a_2.a(rightFofBottom.y, noseCenter.y, 0.5f, noseCenter.y)});
-        result.put("rightEyeBottom_3", new float[]{a_2.a(rightFofBottom.x, noseCenter.x, 0.25f, noseCenter.x), a_2.a(rightFofBottom.y, noseCenter.y, 0.25f, noseCenter.y)});
+        result.put("rightEyeBottom_1", new float[]{addScaledDifference(rightFofBottom.x, noseCenter.x, 0.75f, noseCenter.x), addScaledDifference(rightFofBottom.y, noseCenter.y, 0.75f, noseCenter.y)});
+        result.put("rightEyeBottom_2", new float[]{addScaledDifference(rightFofBottom.x, noseCenter.x, 0.5f, noseCenter.x), addScaledDifference(rightFofBottom.y, noseCenter.y, 0.5f, noseCenter.y)});
+        result.put("rightEyeBottom_3", new float[]{addScaledDifference(rightFofBottom.x, noseCenter.x, 0.25f, noseCenter.x), addScaledDifference(rightFofBottom.y, noseCenter.y, 0.25f, noseCenter.y)});
         return result;
     }
 
@@ -227,25 +234,25 @@ public class MathUtil {
         PointF eyeCenter = new PointF((leftEyePoint.x + rightEyePoint.x) / 2, (leftEyePoint.y + rightEyePoint.y) / 2);
 
         PointF leftEyeCenter = new PointF((leftEyePoint.x - eyeCenter.x) * 2.0f + noseCenter.x,
-                a_2.a(leftEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
+                addScaledDifference(leftEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
         PointF rightEyeCenter = new PointF((rightEyePoint.x - eyeCenter.x) * 2.0f + noseCenter.x,
-                a_2.a(rightEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
+                addScaledDifference(rightEyePoint.y, eyeCenter.y, 2.0f, eyeCenter.y));
 
         // Each side gets its own nose and eyebrow centers from its PointA/PointB pair, unlike the
         // single shared pair of the six-point overload.
-        PointF leftNoseCenter = new PointF(a_2.a(leftPointB.x, leftPointA.x, 2.4f, browCenter.x),
-                a_2.a(leftPointB.y, leftPointA.y, 2.4f, browCenter.y));
-        PointF leftEyebrowCenter = new PointF(a_2.a(leftPointA.x, leftPointB.x, 2.4f, browCenter.x),
-                a_2.a(leftPointA.y, leftPointB.y, 2.4f, browCenter.y));
+        PointF leftNoseCenter = new PointF(addScaledDifference(leftPointB.x, leftPointA.x, 2.4f, browCenter.x),
+                addScaledDifference(leftPointB.y, leftPointA.y, 2.4f, browCenter.y));
+        PointF leftEyebrowCenter = new PointF(addScaledDifference(leftPointA.x, leftPointB.x, 2.4f, browCenter.x),
+                addScaledDifference(leftPointA.y, leftPointB.y, 2.4f, browCenter.y));
         PointF leftFofTop = new PointF(leftEyebrowCenter.x + leftEyeCenter.x - eyeCenter.x,
                 leftEyebrowCenter.y + leftEyeCenter.y - eyeCenter.y);
         PointF leftFofBottom = new PointF(leftNoseCenter.x + leftFofTop.x - leftEyebrowCenter.x,
                 leftNoseCenter.y + leftFofTop.y - leftEyebrowCenter.y);
 
-        PointF rightNoseCenter = new PointF(a_2.a(rightPointB.x, rightPointA.x, 2.4f, browCenter.x),
-                a_2.a(rightPointB.y, rightPointA.y, 2.4f, browCenter.y));
-        PointF rightEyebrowCenter = new PointF(a_2.a(rightPointA.x, rightPointB.x, 2.4f, browCenter.x),
-                a_2.a(rightPointA.y, rightPointB.y, 2.4f, browCenter.y));
+        PointF rightNoseCenter = new PointF(addScaledDifference(rightPointB.x, rightPointA.x, 2.4f, browCenter.x),
+                addScaledDifference(rightPointB.y, rightPointA.y, 2.4f, browCenter.y));
+        PointF rightEyebrowCenter = new PointF(addScaledDifference(rightPointA.x, rightPointB.x, 2.4f, browCenter.x),
+                addScaledDifference(rightPointA.y, rightPointB.y, 2.4f, browCenter.y));
         PointF rightFofTop = new PointF(rightEyebrowCenter.x + rightEyeCenter.x - eyeCenter.x,
                 rightEyebrowCenter.y + rightEyeCenter.y - eyeCenter.y);
         PointF rightFofBottom = new PointF(rightNoseCenter.x + rightFofTop.x - rightEyebrowCenter.x,
@@ -256,21 +263,21 @@ public class MathUtil {
         result.put("eyebrowCenterLeft", new float[]{leftEyebrowCenter.x, leftEyebrowCenter.y});
         result.put("eyebrowCenterRight", new float[]{rightEyebrowCenter.x, rightEyebrowCenter.y});
         result.put("leftEyeTop", new float[]{leftFofTop.x, leftFofTop.y});
-        result.put("leftEyeTop_1", new float[]{a_2.a(leftFofTop.x, leftEyebrowCenter.x, 0.25f, leftEyebrowCenter.x), a_2.a(leftFofTop.y, leftEyebrowCenter.y, 0.25f, leftEyebrowCenter.y)});
-        result.put("leftEyeTop_2", new float[]{a_2.a(leftFofTop.x, leftEyebrowCenter.x, 0.5f, leftEyebrowCenter.x), a_2.a(leftFofTop.y, leftEyebrowCenter.y, 0.5f, leftEyebrowCenter.y)});
-        result.put("leftEyeTop_3", new float[]{a_2.a(leftFofTop.x, leftEyebrowCenter.x, 0.75f, leftEyebrowCenter.x), a_2.a(leftFofTop.y, leftEyebrowCenter.y, 0.75f, leftEyebrowCenter.y)});
+        result.put("leftEyeTop_1", new float[]{addScaledDifference(leftFofTop.x, leftEyebrowCenter.x, 0.25f, leftEyebrowCenter.x), addScaledDifference(leftFofTop.y, leftEyebrowCenter.y, 0.25f, leftEyebrowCenter.y)});
+        result.put("leftEyeTop_2", new float[]{addScaledDifference(leftFofTop.x, leftEyebrowCenter.x, 0.5f, leftEyebrowCenter.x), addScaledDifference(leftFofTop.y, leftEyebrowCenter.y, 0.5f, leftEyebrowCenter.y)});
+        result.put("leftEyeTop_3", new float[]{addScaledDifference(leftFofTop.x, leftEyebrowCenter.x, 0.75f, leftEyebrowCenter.x), addScaledDifference(leftFofTop.y, leftEyebrowCenter.y, 0.75f, leftEyebrowCenter.y)});
         result.put("leftEyeBottom", new float[]{leftFofBottom.x, leftFofBottom.y});
-        result.put("leftEyeBottom_1", new float[]{a_2.a(leftFofBottom.x, leftNoseCenter.x, 0.25f, leftNoseCenter.x), a_2.a(leftFofBottom.y, leftNoseCenter.y, 0.25f, leftNoseCenter.y)});
-        result.put("leftEyeBottom_2", new float[]{a_2.a(leftFofBottom.x, leftNoseCenter.x, 0.5f, leftNoseCenter.x), a_2.a(leftFofBottom.y, leftNoseCenter.y, 0.5f, leftNoseCenter.y)});
-        result.put("leftEyeBottom_3", new float[]{a_2.a(leftFofBottom.x, leftNoseCenter.x, 0.75f, leftNoseCenter.x), a_2.a(leftFofBottom.y, leftNoseCenter.y, 0.75f, leftNoseCenter.y)});
+        result.put("leftEyeBottom_1", new float[]{addScaledDifference(leftFofBottom.x, leftNoseCenter.x, 0.25f, leftNoseCenter.x), addScaledDifference(leftFofBottom.y, leftNoseCenter.y, 0.25f, leftNoseCenter.y)});
+        result.put("leftEyeBottom_2", new float[]{addScaledDifference(leftFofBottom.x, leftNoseCenter.x, 0.5f, leftNoseCenter.x), addScaledDifference(leftFofBottom.y, leftNoseCenter.y, 0.5f, leftNoseCenter.y)});
+        result.put("leftEyeBottom_3", new float[]{addScaledDifference(leftFofBottom.x, leftNoseCenter.x, 0.75f, leftNoseCenter.x), addScaledDifference(leftFofBottom.y, leftNoseCenter.y, 0.75f, leftNoseCenter.y)});
         result.put("rightEyeTop", new float[]{rightFofTop.x, rightFofTop.y});
-        result.put("rightEyeTop_1", new float[]{a_2.a(rightFofTop.x, rightEyebrowCenter.x, 0.75f, rightEyebrowCenter.x), a_2.a(rightFofTop.y, rightEyebrowCenter.y, 0.75f, rightEyebrowCenter.y)});
-        result.put("rightEyeTop_2", new float[]{a_2.a(rightFofTop.x, rightEyebrowCenter.x, 0.5f, rightEyebrowCenter.x), a_2.a(rightFofTop.y, rightEyebrowCenter.y, 0.5f, rightEyebrowCenter.y)});
-        result.put("rightEyeTop_3", new float[]{a_2.a(rightFofTop.x, rightEyebrowCenter.x, 0.25f, rightEyebrowCenter.x), a_2.a(rightFofTop.y, rightEyebrowCenter.y, 0.25f, rightEyebrowCenter.y)});
+        result.put("rightEyeTop_1", new float[]{addScaledDifference(rightFofTop.x, rightEyebrowCenter.x, 0.75f, rightEyebrowCenter.x), addScaledDifference(rightFofTop.y, rightEyebrowCenter.y, 0.75f, rightEyebrowCenter.y)});
+        result.put("rightEyeTop_2", new float[]{addScaledDifference(rightFofTop.x, rightEyebrowCenter.x, 0.5f, rightEyebrowCenter.x), addScaledDifference(rightFofTop.y, rightEyebrowCenter.y, 0.5f, rightEyebrowCenter.y)});
+        result.put("rightEyeTop_3", new float[]{addScaledDifference(rightFofTop.x, rightEyebrowCenter.x, 0.25f, rightEyebrowCenter.x), addScaledDifference(rightFofTop.y, rightEyebrowCenter.y, 0.25f, rightEyebrowCenter.y)});
         result.put("rightEyeBottom", new float[]{rightFofBottom.x, rightFofBottom.y});
-        result.put("rightEyeBottom_1", new float[]{a_2.a(rightFofBottom.x, rightNoseCenter.x, 0.75f, rightNoseCenter.x), a_2.a(rightFofBottom.y, rightNoseCenter.y, 0.75f, rightNoseCenter.y)});
-        result.put("rightEyeBottom_2", new float[]{a_2.a(rightFofBottom.x, rightNoseCenter.x, 0.5f, rightNoseCenter.x), a_2.a(rightFofBottom.y, rightNoseCenter.y, 0.5f, rightNoseCenter.y)});
-        result.put("rightEyeBottom_3", new float[]{a_2.a(rightFofBottom.x, rightNoseCenter.x, 0.25f, rightNoseCenter.x), a_2.a(rightFofBottom.y, rightNoseCenter.y, 0.25f, rightNoseCenter.y)});
+        result.put("rightEyeBottom_1", new float[]{addScaledDifference(rightFofBottom.x, rightNoseCenter.x, 0.75f, rightNoseCenter.x), addScaledDifference(rightFofBottom.y, rightNoseCenter.y, 0.75f, rightNoseCenter.y)});
+        result.put("rightEyeBottom_2", new float[]{addScaledDifference(rightFofBottom.x, rightNoseCenter.x, 0.5f, rightNoseCenter.x), addScaledDifference(rightFofBottom.y, rightNoseCenter.y, 0.5f, rightNoseCenter.y)});
+        result.put("rightEyeBottom_3", new float[]{addScaledDifference(rightFofBottom.x, rightNoseCenter.x, 0.25f, rightNoseCenter.x), addScaledDifference(rightFofBottom.y, rightNoseCenter.y, 0.25f, rightNoseCenter.y)});
         return result;
     }
 
