@@ -74,23 +74,23 @@ public class GlobalGraph extends GraphElement {
     }
 
     public static GlobalGraph load(String jsonPath) throws SGException {
-        GlobalGraph appLi = null;
+        GlobalGraph graph = null;
         JSONObject globalJson;
         try {
             globalJson = new JSONObject(FileUtil.readText(jsonPath));
             // The cast throws ClassCastException if the root JSON is not a global element.
-            appLi = (GlobalGraph)GraphElement.fromJson(globalJson);
-            appLi.baseDir = FileUtil.parentDir(jsonPath);
+            graph = (GlobalGraph)GraphElement.fromJson(globalJson);
+            graph.baseDir = FileUtil.parentDir(jsonPath);
             int index = jsonPath.lastIndexOf("/");
             int len = jsonPath.length();
             // Takes the text after the last '/'. With no '/' or only a leading one it is null, for
             // example "/a/b.json" gives "b.json".
             String name = (index > 0) ? jsonPath.substring(index + 1, len) : null;
-            appLi.fileName = name;
+            graph.fileName = name;
         } catch (JSONException e) {
             throw new SGException("SGGlobalGraphjson load Exception,josnPaht=" + jsonPath);
         }
-        return  appLi;
+        return  graph;
     }
     @Override
     public void release() {
@@ -133,10 +133,10 @@ public class GlobalGraph extends GraphElement {
 
         // Indents the JSON by 2 spaces. jsonPath is relative to baseDir, and write errors are
         // thrown to the caller.
-        String jsonPathNew = toJson().toString(2);//输出格式化json字符串
+        String jsonText = toJson().toString(2);//输出格式化json字符串
         String absJsonPath =baseDir+jsonPath;
         try (java.io.FileOutputStream objOut  = new java.io.FileOutputStream(absJsonPath)) {
-            objOut.write(jsonPathNew.getBytes());
+            objOut.write(jsonText.getBytes());
         }
     }
 
