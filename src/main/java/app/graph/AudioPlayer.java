@@ -95,7 +95,6 @@ public class AudioPlayer {
       inputBuffer.clear();
       int sampleSize = extractor.readSampleData(inputBuffer, 0);
       if (sampleSize >= 0) {
-        long sampleTime = extractor.getSampleTime();
         decoder.queueInputBuffer(inputBufferId, 0, sampleSize, extractor.getSampleTime(), extractor.getSampleFlags());
         extractor.advance(); // 移动到下一个样本
       } else {

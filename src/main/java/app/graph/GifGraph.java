@@ -106,7 +106,6 @@ public class GifGraph extends GraphElement {
             bitmap.recycle();
             lastFrame = currentFrame;
         }
-        float cx = bounds.minX;
         if (textureId!=-1) {
             renderer.drawTexture(textureId, oldCm, bounds, alpha, false, blendMode, 0);
         }
