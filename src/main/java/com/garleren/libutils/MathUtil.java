@@ -62,13 +62,13 @@ public class MathUtil {
         ArrayList<PointF> curveLocationTmp = new ArrayList<PointF>();
         createCurve(pointsTmp, curveLocationTmp);
 
-        float[] z = new float[curveLocationTmp.size() * 2];
+        float[] curvePos = new float[curveLocationTmp.size() * 2];
         for (int i = 0; i < curveLocationTmp.size(); i++) {
-            z[i * 2] = curveLocationTmp.get(i).x;
-            z[i * 2 + 1] = curveLocationTmp.get(i).y;
+            curvePos[i * 2] = curveLocationTmp.get(i).x;
+            curvePos[i * 2 + 1] = curveLocationTmp.get(i).y;
         }
 
-        return z;
+        return curvePos;
     }
 
     public static void flipPosTextureX(float[] src, float[] des) {
