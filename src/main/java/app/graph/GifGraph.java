@@ -79,20 +79,20 @@ public class GifGraph extends GraphElement {
     }
     @Override
     public void draw(AffineMatrix oldCm) {
-        long mm = renderer.playerManager.getGlobalTimeMillis();
+        long globalMillis = renderer.playerManager.getGlobalTimeMillis();
         int currentFrame;
         // Before beginTime the first frame shows. After all cycles the last frame stays.
-        if (mm< beginTime){
+        if (globalMillis< beginTime){
             currentFrame =0;
         }
-        else if (mm> beginTime + gifDuration*numberCycles) {
+        else if (globalMillis> beginTime + gifDuration*numberCycles) {
             currentFrame =frameCount-1;
         }
         else {
             // The offset in the cycle is scaled to frameCount, so the index stays below
             // frameCount. For example, 1000 ms and 10 frames with 2350 ms elapsed give
             // (350 * 10 / 1000) = frame 3.
-            currentFrame =(int)(((mm-beginTime)% gifDuration)*frameCount/gifDuration);
+            currentFrame =(int)(((globalMillis-beginTime)% gifDuration)*frameCount/gifDuration);
         }
         // The texture is rebuilt only when the frame changes. The old texture is deleted first,
         // and the bitmap is freed once uploaded.
