@@ -217,7 +217,7 @@ public class GifDrawable extends Drawable {
                 continue;
             }
             if (code > next) break;
-            int in0 = code, top = 0;
+            int inCode = code, top = 0;
             if (code == next) {
                 stack[top++] = (byte) first;
                 code = old;
@@ -237,7 +237,7 @@ public class GifDrawable extends Drawable {
                 next++;
                 if (next == (1 << codeSize) && codeSize < 12) codeSize++;
             }
-            old = in0;
+            old = inCode;
         }
         return out;
     }
